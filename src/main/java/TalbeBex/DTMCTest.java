@@ -1,0 +1,169 @@
+package TalbeBex;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+class DTMCTest {
+
+    /**
+     * Each test prints four evaluated terms: a cached and an uncached result for the original and
+     * the adapted model. Nothing is asserted, so agreement is read from the output.
+     */
+    @Test
+    void Filieri手法と小川手法の出力結果が同じかどうか() throws IOException {
+        System.out.println("Filieri手法と青木手法の出力結果が同じかどうか");
+        CacheA CacheA=new CacheA();
+        String dir="sample_models/model1/";
+        DTMC Model = DTMC.FileToDTMC(dir+"Model.txt", 3, 3);
+        DTMC afterAdaptationModel = DTMC.FileToDTMC(dir+"AfterAdaptationModel.txt", 3, 5);
+        // HCS on the original model runs before HCC on the adapted model, and both share one
+        // CacheA.
+        Polynomial p3[] = Model.TransitionProbability_HCS(0, 10, CacheA);
+        Polynomial P3[] = afterAdaptationModel.TransitionProbability_HCC(0, 11, CacheA);
+        // Every variable is set to 0.5, and five values are supplied.
+        double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
+        Polynomial p1[] = Model.calculateTransitionProbability(0, 10);
+        Polynomial P1[] = afterAdaptationModel.calculateTransitionProbability(0, 11);
+
+
+        // Each test compares index 1 of every result array.
+        Term a3=p3[1].assingValues(d0);
+        a3.termPrintln();
+        Term A3=P3[1].assingValues(d0);
+        A3.termPrintln();
+        Term a1=p1[1].assingValues(d0);
+        a1.termPrintln();
+        Term A1=P1[1].assingValues(d0);
+        A1.termPrintln();
+
+        System.out.println("");
+    }
+    @Test
+    void Filieri手法と小川手法2の出力結果が同じかどうか() throws IOException {
+        System.out.println("Filieri手法と青木手法2の出力結果が同じかどうか");
+        String dir="sample_models/model7/";
+        DTMC Model = DTMC.FileToDTMC(dir+"Model.txt");
+        DTMC afterAdaptationModel = DTMC.FileToDTMC(dir+"AfterAdaptationModel.txt");
+        Polynomial p3[] = new Polynomial[2];
+        Polynomial P3[] = new Polynomial[2];
+        double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
+        Polynomial p1[] = Model.calculateTransitionProbability(0, 15);
+        Polynomial P1[] = afterAdaptationModel.calculateTransitionProbability(0, 16);
+
+
+        CacheA CacheA=new CacheA();
+        p3 = Model.TransitionProbability_HCS(0, 15, CacheA);
+        int CandidateModelNumber = GenerateModelFile.FileOnGroupNumber(dir);
+        // Candidate models are read from CandidateModelOnGrouping0.txt up to one less than the
+        // count found in dir. Each one runs EMHS on the shared cache before HCC.
+        for (int i = 0; i < CandidateModelNumber; i++) {
+            DTMC CandidateModel = DTMC.FileToDTMC(dir + "CandidateModelOnGrouping" + String.valueOf(i) + ".txt");
+            CandidateModel.TransitionProbability_EMHS(0, 16, CacheA);
+        }
+        P3 = afterAdaptationModel.TransitionProbability_HCC(0, 16, CacheA);
+        
+
+        
+
+        Term a3=p3[1].assingValues(d0);
+        a3.termPrintln();
+        Term A3=P3[1].assingValues(d0);
+        A3.termPrintln();
+        Term a1=p1[1].assingValues(d0);
+        a1.termPrintln();
+        Term A1=P1[1].assingValues(d0);
+        A1.termPrintln();
+
+        System.out.println("");
+    }
+
+
+    @Test
+    void Filieri手法と妙見手法の出力結果が同じかどうか() throws IOException {
+        System.out.println("Filieri手法と森田手法の出力結果が同じかどうか");
+        String dir="sample_models/model4/";
+        DTMC Model = DTMC.FileToDTMC(dir+"Model.txt", 3, 3);
+        DTMC afterAdaptationModel = DTMC.FileToDTMC(dir+"AfterAdaptationModel.txt", 3, 5);
+        Polynomial p3[] = new Polynomial[2];
+        Polynomial P3[] = new Polynomial[2];
+
+
+        // This test uses CacheB together with the _kai variant of HCC.
+        CacheB CacheB=new CacheB();
+        p3 = Model.TransitionProbability_HCS(0, 10, CacheB);
+        int CandidateModelNumber = GenerateModelFile.FileOnGroupNumber(dir);
+        for (int i = 0; i < CandidateModelNumber; i++) {
+            DTMC CandidateModel = DTMC.FileToDTMC(dir + "CandidateModelOnGrouping" + String.valueOf(i) + ".txt");
+            CandidateModel.TransitionProbability_EMHS(0, 11, CacheB);
+        }
+        P3 = afterAdaptationModel.TransitionProbability_HCC_kai(0, 11, CacheB);
+        Polynomial p1[] = Model.calculateTransitionProbability(0, 10);
+        Polynomial P1[] = afterAdaptationModel.calculateTransitionProbability(0, 11);
+        double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
+
+        Term a3=p3[1].assingValues(d0);
+        a3.termPrintln();
+        Term A3=P3[1].assingValues(d0);
+        A3.termPrintln();
+        Term a1=p1[1].assingValues(d0);
+        a1.termPrintln();
+        Term A1=P1[1].assingValues(d0);
+        A1.termPrintln();
+
+        System.out.println("");
+    }
+
+    @Test
+    void Filieri手法と藤本手法1の出力結果が同じかどうか() throws IOException {
+        System.out.println("Filieri手法と川口手法1の出力結果が同じかどうか");
+        String dir="sample_models/model4/";
+        DTMC Model = DTMC.FileToDTMC(dir+"Model.txt", 3, 3);
+        DTMC afterAdaptationModel = DTMC.FileToDTMC(dir+"AfterAdaptationModel.txt", 3, 5);
+        CacheA CacheA1=new CacheA();
+        // The cache is new, so mct is already 0 here.
+        CacheA1.resetMct();
+        Pivot pivot = new Pivot(Arrays.asList(9), new ArrayList<>());
+        Polynomial p3[] = Model.TransitionProbability_HCS(0, 10, CacheA1);
+        Polynomial P3[] = afterAdaptationModel.TransitionProbability_HCC_By_pivot(0, 11, CacheA1,pivot);
+        Polynomial p1[] = Model.calculateTransitionProbability(0, 10);
+        Polynomial P1[] = afterAdaptationModel.calculateTransitionProbability(0, 11);
+        double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
+
+
+        Term a3=p3[1].assingValues(d0);
+        a3.termPrintln();
+        Term A3=P3[1].assingValues(d0);
+        A3.termPrintln();
+        Term a1=p1[1].assingValues(d0);
+        a1.termPrintln();
+        Term A1=P1[1].assingValues(d0);
+        A1.termPrintln();
+
+        System.out.println("");
+    }
+
+    
+
+    @Test
+    void LOIS() throws IOException {
+        System.out.println("LOISの手法");
+        String dir="sample_models/LOIS/";
+        DTMC Model = DTMC.FileToDTMC(dir+"Model.txt", 3, 6);
+
+
+        // Only the uncached calculation runs here, and both result entries are printed.
+        Polynomial p1[] = Model.calculateTransitionProbability(0, 8);
+        System.out.println("p0");
+        p1[0].polyPrintln();
+        System.out.println("p1");
+        p1[1].polyPrintln();
+
+        System.out.println("");
+    }
+    
+
+    
+}
