@@ -171,7 +171,7 @@ public class ERMC{
 						if(requirementPattern==2)prob=1-prob;
 						System.out.println("Result:" + ((prob <= reqP)) + "(probability:" + prob + ")");
 					} else {
-						PTCL r1A= new PTCL(afterAdaptionModel,variableSize);
+						PTCL r1A= new PTCL(afterAdaptionModel,DTMC.varSize);
 
 						prob = r1A.assignPoly(p1A[0],p1A[1],sc);
 						if(requirementPattern==2)prob=1-prob;
@@ -189,9 +189,11 @@ public class ERMC{
 					// When the target lies in the absorbing block, it is shifted by the change in
 					// model size. This keeps it on the same absorbing state after states were
 					// inserted ahead of that block. Example: base 6 states, adapted 8, so
-					// ReachState 5 becomes 7.
+					// ReachState 5 becomes 7. The shift is taken from the design-time target, so
+					// each adapted model is placed against the base model.
+					int ReachStateA = ReachState;
 					if(ReachState >= (baseModel.model.length - baseModel.absorbingStateSize)) {
-						ReachState += ((afterAdaptionModel.model.length) - (baseModel.model.length));
+						ReachStateA += ((afterAdaptionModel.model.length) - (baseModel.model.length));
 					}
 
 					System.out.println("Model Loaded");
@@ -200,8 +202,8 @@ public class ERMC{
 					// The numerator comes from the adapted model's W and R matrices, and the
 					// denominator is re-generated against the base model. Here the numerator is
 					// the one negated.
-					p1A[0] =afterAdaptionModel.generateMatrixW().CofactorRowSum(0, ReachState, afterAdaptionModel.generateMatrixR());
-					p1A[1]=mine.regenerateDeterminant(baseModel,ReachState,afterAdaptionModel,3);
+					p1A[0] =afterAdaptionModel.generateMatrixW().CofactorRowSum(0, ReachStateA, afterAdaptionModel.generateMatrixR());
+					p1A[1]=mine.regenerateDeterminant(baseModel,ReachStateA,afterAdaptionModel,3);
 					p1A[0] = p1A[0].polyTimesConst(-1);
 
 					// Only the reachability pattern prints the re-generated formulae. The safety

@@ -6,12 +6,21 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 class DTMCTest {
 
     /**
      * Each test prints four evaluated terms: a cached and an uncached result for the original and
-     * the adapted model. Nothing is asserted, so agreement is read from the output.
+     * the adapted model, and asserts that the cached and the uncached results agree at d0, for
+     * numerator and denominator.
      */
+    static void assertAgree(Polynomial[] cached, Polynomial[] plain, double[] d0) {
+        for (int k = 0; k < 2; k++) {
+            assertEquals(plain[k].assingValues(d0).coefficient, cached[k].assingValues(d0).coefficient, 1e-9);
+        }
+    }
+
     @Test
     void Filieri手法と小川手法の出力結果が同じかどうか() throws IOException {
         System.out.println("Filieri手法と青木手法の出力結果が同じかどうか");
@@ -38,6 +47,8 @@ class DTMCTest {
         a1.termPrintln();
         Term A1=P1[1].assingValues(d0);
         A1.termPrintln();
+        assertAgree(p3, p1, d0);
+        assertAgree(P3, P1, d0);
 
         System.out.println("");
     }
@@ -76,6 +87,8 @@ class DTMCTest {
         a1.termPrintln();
         Term A1=P1[1].assingValues(d0);
         A1.termPrintln();
+        assertAgree(p3, p1, d0);
+        assertAgree(P3, P1, d0);
 
         System.out.println("");
     }
@@ -112,6 +125,8 @@ class DTMCTest {
         a1.termPrintln();
         Term A1=P1[1].assingValues(d0);
         A1.termPrintln();
+        assertAgree(p3, p1, d0);
+        assertAgree(P3, P1, d0);
 
         System.out.println("");
     }
@@ -141,6 +156,8 @@ class DTMCTest {
         a1.termPrintln();
         Term A1=P1[1].assingValues(d0);
         A1.termPrintln();
+        assertAgree(p3, p1, d0);
+        assertAgree(P3, P1, d0);
 
         System.out.println("");
     }
@@ -160,6 +177,9 @@ class DTMCTest {
         p1[0].polyPrintln();
         System.out.println("p1");
         p1[1].polyPrintln();
+        // The chain's own probability at d0, solved with Jama, is -p1[0]/p1[1].
+        double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
+        assertEquals(Chain.solve(Model, d0, 8), -p1[0].assingValues(d0).coefficient / p1[1].assingValues(d0).coefficient, 1e-9);
 
         System.out.println("");
     }
