@@ -23,8 +23,8 @@ public class ModelExperiment {
 
 	public static void main(String[] args) throws IOException {
 		new GenerateModelFile(modelsize, AbsorbingStateSize, varNum, Scale, effect, GroupSize, judge, ERMC.mode);
-		DTMC Model = ERMC.FileToDTMC("./models/Model.txt", false);
-		DTMC afterAdaptationModel = ERMC.FileToDTMC("./models/AfterAdaptationModel.txt", false);
+		DTMC Model = mine.FileToDTMC("./models/Model.txt", false);
+		DTMC afterAdaptationModel = mine.FileToDTMC("./models/AfterAdaptationModel.txt", false);
 		int ReachState = Model.model.length - 1;
 		int ReachAddState = afterAdaptationModel.model.length - 1;
 		int AfterAdaptationModelNumber = GenerateModelFile.FileAfterAdaptationModelNumber();

@@ -3,8 +3,11 @@ package TalbeBex;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.jupiter.api.Test;
+
+import Jama.Matrix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -183,7 +186,68 @@ class DTMCTest {
 
         System.out.println("");
     }
-    
 
-    
+    static DTMC numeric(double[][] a, int absorbing) {
+        DTMC m = new DTMC(a.length, a.length, absorbing);
+        for (int i = 0; i < a.length; i++) {
+            for (int j = 0; j < a.length; j++) {
+                m.model[i][j] = new Polynomial(a[i][j]);
+            }
+        }
+        return m;
+    }
+
+    static double value(DTMC m, int i, int j) {
+        return m.model[i][j].get(0).coefficient;
+    }
+
+    @Test
+    void submatricesOfTheChain() {
+        DTMC m = numeric(new double[][] { { 0.1, 0.2, 0.3, 0.4 }, { 0.5, 0.1, 0.2, 0.2 }, { 0, 0, 1, 0 }, { 0, 0, 0, 1 } }, 2);
+        // Row 1 and column 0 removed: rows 0, 2, 3 and columns 1, 2, 3 remain.
+        DTMC minor = m.ShrinkDTMC(1, 0);
+        assertEquals(3, minor.model.length);
+        assertEquals(0.2, value(minor, 0, 0));
+        assertEquals(0.4, value(minor, 0, 2));
+        assertEquals(1.0, value(minor, 1, 1));
+        DTMC Q = m.generateMatrixQ();
+        DTMC R = m.generateMatrixR();
+        DTMC W = m.generateMatrixW();
+        assertEquals(2, Q.model.length);
+        assertEquals(0.5, value(Q, 1, 0));
+        assertEquals(2, R.model[0].length);
+        assertEquals(0.3, value(R, 0, 0));
+        assertEquals(0.2, value(R, 1, 1));
+        assertEquals(-0.9, value(W, 0, 0), 1e-12);
+        assertEquals(0.2, value(W, 0, 1), 1e-12);
+        assertEquals(-0.9, value(W, 1, 1), 1e-12);
+    }
+
+    @Test
+    void laplaceExpansionAndCofactorsMatchJama() {
+        Random random = new Random(7);
+        double[][] a = new double[5][5];
+        for (double[] row : a) {
+            for (int j = 0; j < 5; j++) {
+                row[j] = random.nextInt(10) / 10.0;
+            }
+        }
+        DTMC m = numeric(a, 0);
+        // Variables in two rows: x[1] at (1, 3), x[2] at (4, 0) and (4, 2).
+        m.model[1][3] = new Polynomial(new Term(1.0, (byte) 1));
+        m.model[4][0] = new Polynomial(new Term[] { new Term(0.5), new Term(-1.0, (byte) 2) });
+        m.model[4][2] = new Polynomial(new Term(2.0, (byte) 2));
+        double[] x = { 0, 0.3, 0.7 };
+        a[1][3] = 0.3;
+        a[4][0] = 0.5 - 0.7;
+        a[4][2] = 1.4;
+        Matrix A = new Matrix(a);
+        assertEquals(A.det(), m.LaplaceRow().assingValues(x).coefficient, 1e-12);
+        assertEquals(A.det(), numeric(a, 0).LaplaceRow().get(0).coefficient, 1e-12);
+        // The cofactor of (i, j) is det(A) times entry (j, i) of the inverse.
+        Matrix inverse = A.inverse();
+        for (int[] ij : new int[][] { { 0, 1 }, { 2, 4 }, { 3, 3 }, { 4, 1 } }) {
+            assertEquals(A.det() * inverse.get(ij[1], ij[0]), m.Cofactor(ij[0], ij[1]).assingValues(x).coefficient, 1e-12);
+        }
+    }
 }
