@@ -638,7 +638,7 @@ public class ERMC{
 
 
 			for(int i=0;i<CandidateModelNumber;i++) {
-				DTMC CandidateModel = mine.FileToDTMC("./models/CandidateModelOnGrouping"+String.valueOf(i)+".txt",false);
+				DTMC CandidateModel = FileToDTMC("./models/CandidateModelOnGrouping"+String.valueOf(i)+".txt",false);
 				// Each candidate is computed towards its own last state.
 				ReachState=CandidateModel.model.length-1;
 				p1= CandidateModel.TransitionProbability_EMHS(0, ReachState,CacheA1);//汎用性を持たせたキャッシング
@@ -729,7 +729,7 @@ public class ERMC{
 
 
 			for(int i=0;i<CandidateModelNumber;i++) {
-				DTMC CandidateModel = mine.FileToDTMC("./models/CandidateModelOnGrouping"+String.valueOf(i)+".txt",false);
+				DTMC CandidateModel = FileToDTMC("./models/CandidateModelOnGrouping"+String.valueOf(i)+".txt",false);
 				ReachState=CandidateModel.model.length-1;
 				p1= CandidateModel.TransitionProbability_EMHS(0, ReachState,CacheA);//汎用性を持たせたキャッシング
 			}
@@ -1167,12 +1167,12 @@ public class ERMC{
 				// holding just the base model's entries.
 				switch(mode) {
 				case Addition:
-					DTMC CandidateModel_kai1 = mine.FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
+					DTMC CandidateModel_kai1 = FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
 					p1= CandidateModel_kai1.TransitionProbability_EMHS_kai(0,ReachAddState, CacheB1,true);
 					break;
 
 				case Update:
-					DTMC CandidateModel_kai2 = mine.FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
+					DTMC CandidateModel_kai2 = FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
 					p1= CandidateModel_kai2.TransitionProbability_EMHS_kai(0,ReachAddState, CacheB1,true);
 					break;
 				}
@@ -1314,7 +1314,7 @@ public class ERMC{
 				switch(mode) {
 				case Addition:
 					System.out.println("候補モデルの計算中(" + (i+1)+ "/"+ CandidateModelNumber + ")");
-					DTMC CandidateModel = mine.FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
+					DTMC CandidateModel = FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
 					// MT1 also times each candidate here. It is restarted before the run-time
 					// measurement, so these timings do not leak into RunTime.
 					MT1.MeasureTime();
@@ -1325,7 +1325,7 @@ public class ERMC{
 
 				case Update:
 					System.out.println("候補モデルの計算中(" + (i+1)+ "/"+ CandidateModelNumber + ")");
-					DTMC CandidateModel2 = mine.FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
+					DTMC CandidateModel2 = FileToDTMC("./models/ver2_CandidateModelOnGrouping"+String.valueOf(i)+".txt",true);
 					MT1.MeasureTime();
 					p1= CandidateModel2.TransitionProbability_EMHS_kai(0,ReachAddState, CacheB1,true);
 					System.out.println("候補モデルの計算時間は" + MT1.MeasureTime()/1e6f);

@@ -41,7 +41,7 @@ class DTMCTest {
         Polynomial P1[] = afterAdaptationModel.calculateTransitionProbability(0, 11);
 
 
-        // Each test compares index 1 of every result array.
+        // Each test prints index 1 of every result array.
         Term a3=p3[1].assingValues(d0);
         a3.termPrintln();
         Term A3=P3[1].assingValues(d0);
