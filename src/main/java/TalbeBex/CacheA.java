@@ -10,6 +10,8 @@ public class CacheA extends Cache{
 
     // keyはDTMCのハッシュコード
     protected Map<Integer,Polynomial> Cache;
+    // The model stored under each hash code, so a lookup hits only for an equal model.
+    protected Map<Integer,DTMC> Models = new HashMap<>();
     protected long mct = 0;
     protected long mgt = 0;
     public double Count = 0;
@@ -23,10 +25,8 @@ public class CacheA extends Cache{
 
     // 指定されたDTMCがキャッシュ内のキーに含まれるかどうかを判定するメソッド
     public boolean containsKey(DTMC dtmc) {
-        // Models share an entry whenever their hash codes are equal. The model itself is not
-        // stored.
         int hashcode=dtmc.hashCode();
-        return Cache.containsKey(hashcode);
+        return Cache.containsKey(hashcode) && dtmc.equals(Models.get(hashcode));
     }
 
     // 指定されたPolynomialがキャッシュ内の値に含まれるかどうかを判定するメソッド
@@ -82,7 +82,7 @@ public class CacheA extends Cache{
         // Models with more than 4000 rows always miss, but they still add to Count and mgt.
         int max_model_size=4000;
         // データが同じとき
-        if (dtmc.model.length<=max_model_size&&!Objects.isNull(Cache.get(hashcode))) {
+        if (dtmc.model.length<=max_model_size&&!Objects.isNull(Cache.get(hashcode))&&dtmc.equals(Models.get(hashcode))) {
             HitCount +=1;
             HitSize += dtmc.model.length;
             poly=Cache.get(hashcode);
@@ -109,8 +109,7 @@ public class CacheA extends Cache{
         System.out.println("Hit count : " + this.getHitCount());
         System.out.println("mct is " + this.getMct() / 1000000.0f);
         System.out.println("mgt is " + this.getMgt() / 1000000.0f);
-        // With no hits this is 0.0/0.0 and prints NaN, whereas getHitSizeMean returns 0.
-        System.out.println("Hit Size is " + this.HitSize / this.HitCount);
+        System.out.println("Hit Size is " + this.getHitSizeMean());
         System.out.println();
     }
 
@@ -118,9 +117,10 @@ public class CacheA extends Cache{
     public void put(DTMC dtmc, Polynomial poly) {
         long start = System.nanoTime();
         int hashcode=dtmc.hashCode();
-        // A later put for a model with the same hash code replaces the earlier polynomial. A
-        // stored null reads back as a miss.
+        // A later put for a model with the same hash code replaces the earlier model and
+        // polynomial. A stored null reads back as a miss.
         Cache.put(hashcode, poly);
+        Models.put(hashcode, dtmc);
         long end = System.nanoTime();
         mct+=(end-start);
     }
@@ -129,6 +129,7 @@ public class CacheA extends Cache{
     public void remove(DTMC dtmc) {
         int hashcode=dtmc.hashCode();
         Cache.remove(hashcode);
+        Models.remove(hashcode);
     }
     // CountとHitCountを0にセットするメソッド
     public void resetCount() {

@@ -34,7 +34,7 @@ public class CacheA2 extends CacheA {
             Count += 1.0;
             int hashcode = dtmc.hashCode();
             // データが同じとき
-            if (!Objects.isNull(Cache.get(hashcode))) {
+            if (!Objects.isNull(Cache.get(hashcode)) && dtmc.equals(Models.get(hashcode))) {
                 HitCount += 1;
                 HitSize += dtmc.model.length;
                 poly = Cache.get(hashcode);

@@ -434,15 +434,14 @@ public class DTMC {
     	}else {
     		// Only each cell's leading term is read, which covers everything because no cell here
     		// has a variable. The inner bound is model.length, so the matrix must be square, as
-    		// Jama's det also requires.
-    		double[][] d = new double[this.model.length][this.model[0].length];
+    		// Jama's det also requires. The empty minor of a 1x1 matrix has determinant 1.
+    		double[][] d = new double[this.model.length][this.model.length];
     		for(int i=0;i<this.model.length;i++) {
     			for(int j=0;j<this.model.length;j++) {
     				d[i][j]=model[i][j].get(0).coefficient;
     			}
     		}
-    		Matrix D1 = new Matrix(d);
-    		double det = D1.det();
+    		double det = this.model.length==0 ? 1. : new Matrix(d).det();
     		Det.setPoly(det);
     		
     		return Det;
@@ -776,7 +775,7 @@ public class DTMC {
 		for(int i=0;i<model[0].length;i++) {
 			for(int j=0;j<model.length;j++) {
 				if(model[j][i].isIncludeVar()) {
-					a = j;
+					a = i;
 					count++;
 				}
 			}
@@ -1336,7 +1335,7 @@ public class DTMC {
     						model[Row][i].polyTimesConst(Math.pow(-1.,Row+i))
     						.polyTimes(this.ShrinkDTMC(Row, i).calcLaplaceRow_NoVars_HCS_kai(C,f)));
     			}else if(!f) {
-    				if(model[Row][i].size()!=1&&Row==model[0].length-1&&model[0].length>Store) {
+    				if(model[Row][i].size()==1&&Row==model[0].length-1&&model[0].length>Store) {
     					ShrinkDTMC(Row, i).LaplaceRow_NoVar_HCS_kai2(C);
     				}
     			}
@@ -1571,9 +1570,9 @@ public class DTMC {
     					d[i][j]=model[i][j].get(0).coefficient;
     				}
     			}
-    		}else {//空の行列は1*1の0として扱う
+    		}else {//空の行列は1*1の1として扱う
     			d = new double[1][1];
-    			d[0][0] = 0.;
+    			d[0][0] = 1.;
     		}
     		Matrix D1 = new Matrix(d);
     		double det = D1.det();
@@ -1762,7 +1761,7 @@ public class DTMC {
 		int absorbingStateSize = 0;
 		
 		while((line = br.readLine()) != null) {
-			if(line.charAt(0) != '@') {//@で始まらない行は行列の行
+			if(!line.isEmpty() && line.charAt(0) != '@') {//@で始まらない行は行列の行
 				String[] temp = line.split("\t",0);
 				Element.add(temp);
 			}else {
@@ -1776,6 +1775,7 @@ public class DTMC {
 				}
 			}
 		}
+		br.close();
 		
     	int SizeRow = Element.get(0).length;
     	int SizeColumn = Element.size();
@@ -1825,11 +1825,12 @@ public class DTMC {
 						((Element.get(i)[j].indexOf("-") == -1) ||
 						(Element.get(i)[j].indexOf("-") == 0))) {  //単独の変数のみの場合
 					
-					// A single-variable cell gets coefficient 1. Its index is read between '[' and
-					// ']' and cast to byte, so indices above 127 wrap to negative values.
+					// A single-variable cell gets coefficient 1, or -1 behind a leading '-'. Its index
+					// is read between '[' and ']' and cast to byte, so indices above 127 wrap to
+					// negative values.
 					VarNum = Integer.parseInt(Element.get(i)[j].substring(Element.get(i)[j].indexOf("[") + 1,
 																Element.get(i)[j].indexOf("]")));
-					Term tempTerm = new Term(1.,(byte) VarNum);
+					Term tempTerm = new Term(Element.get(i)[j].indexOf("-") == 0 ? -1. : 1.,(byte) VarNum);
 					dtmc.model[i][j].setPoly(tempTerm.clone());
 					
 				}else if(Element.get(i)[j].indexOf("+") <= -1 &&
@@ -1843,7 +1844,7 @@ public class DTMC {
 							Element.get(i)[j].substring(0,Element.get(i)[j].indexOf("-"))))/10000.);
 					terms.add(new Term(coefficient));
 					while(tempString.indexOf("-") > -1) {
-						tempString = Element.get(i)[j].substring(Element.get(i)[j].indexOf("-")+1);
+						tempString = tempString.substring(tempString.indexOf("-")+1);
 						VarNum = Integer.parseInt(tempString.substring(tempString.indexOf("[") + 1,
 																	tempString.indexOf("]")));
 						if(VarNum == preVarNum) {
@@ -1880,7 +1881,7 @@ public class DTMC {
 		int AbsorbingStateSize = 0;
 		
 		while((line = br.readLine()) != null) {
-			if(line.charAt(0) != '@') {//@で始まらない行は行列の行
+			if(!line.isEmpty() && line.charAt(0) != '@') {//@で始まらない行は行列の行
 				String[] temp = line.split("\t",0);
 				Element.add(temp);
 			}
@@ -1901,6 +1902,7 @@ public class DTMC {
 				}
 			}
 		}
+		br.close();
 		
 		for(int i=0;i<Element.size();i++) {
     		for(int j=0;j<Element.get(i).length;j++) {

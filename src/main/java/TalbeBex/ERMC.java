@@ -85,9 +85,10 @@ public class ERMC{
 			
 				System.out.print("enter label X\n>");
 				ReachState = sc.nextInt();
-				// Only a label above model.length - absorbingStateSize passes. With 6 states of
-				// which 2 are absorbing, only state 5 is accepted; anything else ends the program.
-				if ( ReachState <= ( baseModel.model.length - baseModel.absorbingStateSize) ) {
+				// Only an absorbing state, from model.length - absorbingStateSize on, passes. With 6
+				// states of which 2 are absorbing, states 4 and 5 are accepted; anything else ends
+				// the program.
+				if ( ReachState < ( baseModel.model.length - baseModel.absorbingStateSize) ) {
 					System.err.println("transition state is not supported now");
 					System.exit(0);
 				}
@@ -114,7 +115,7 @@ public class ERMC{
 			} else {
 				System.out.print("enter label X\n>");
 				ReachState = sc.nextInt();
-				if ( ReachState <= ( baseModel.model.length - baseModel.absorbingStateSize) ) {
+				if ( ReachState < ( baseModel.model.length - baseModel.absorbingStateSize) ) {
 					System.err.println("transition state is not supported now");
 					System.exit(0);
 				}
@@ -166,15 +167,15 @@ public class ERMC{
 						System.out.println("enter parameters to run verification");
 						PTCL r1= new PTCL(baseModel,variableSize);
 						prob = r1.assignPoly(p1[0],p1[1],sc);
-						// For the safety pattern, the computed probability is replaced by its
-						// complement before the check prob <= reqP.
-						if(requirementPattern==2)prob=1-prob;
+						// For the safety pattern (any answer other than 1), the computed probability
+						// is replaced by its complement before the check prob <= reqP.
+						if(requirementPattern!=1)prob=1-prob;
 						System.out.println("Result:" + ((prob <= reqP)) + "(probability:" + prob + ")");
 					} else {
 						PTCL r1A= new PTCL(afterAdaptionModel,DTMC.varSize);
 
 						prob = r1A.assignPoly(p1A[0],p1A[1],sc);
-						if(requirementPattern==2)prob=1-prob;
+						if(requirementPattern!=1)prob=1-prob;
 						System.out.println("Result:" + ((prob <= reqP)) + "(probability:" + prob + ")");
 					}
 					break;
@@ -309,7 +310,7 @@ public class ERMC{
 			File file = new File(resultFilename);
 			if(!file.exists()) {
 				FileWriter filewriter = new FileWriter(file, true);
-				filewriter.write("Design time"+","+"Run time"+","+"CacheSize"+","+"CacheHit"+","+"HitSize"+","+"\n");
+				filewriter.write("Run time"+","+"Run time2"+","+"\n");
 				filewriter.close();
 			}
 			FileWriter filewriter = new FileWriter(file, true);
@@ -421,10 +422,10 @@ public class ERMC{
 			else if(afterAdaptationModel.model.length==BaseModel.model.length) {
 				System.out.println("model change");
 					// In the same-size case, rows are compared only in Change mode. All transient
-					// rows except the last are checked, and differing ones become pivot rows with
-					// no columns. A smaller adapted model leaves the pivot empty.
+					// rows are checked, and differing ones become pivot rows with no columns. A
+					// smaller adapted model leaves the pivot empty.
 					if(mode==Mode.Change){
-						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize)-1);i++) {
+						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize));i++) {
 							if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 						        rows.add(i);
 						    }
@@ -825,7 +826,7 @@ public class ERMC{
 			else if(afterAdaptationModel.model.length==BaseModel.model.length) {
 				System.out.println("model change");
 					if(mode==Mode.Change){
-						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize)-1);i++) {
+						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize));i++) {
 							if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 						        rows.add(i);
 						    }
@@ -945,7 +946,7 @@ public class ERMC{
 			else if(afterAdaptationModel.model.length==BaseModel.model.length) {
 				System.out.println("model change");
 					if(mode==Mode.Change){
-						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize)-1);i++) {
+						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize));i++) {
 							if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 						        rows.add(i);
 						    }
@@ -1066,7 +1067,7 @@ public class ERMC{
 			else if(afterAdaptationModel.model.length==BaseModel.model.length) {
 				System.out.println("model change");
 					if(mode==Mode.Change){
-						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize)-1);i++) {
+						for(int i=0;i<(BaseModel.model.length-(BaseModel.absorbingStateSize));i++) {
 							if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 						        rows.add(i);
 						    }
@@ -1509,13 +1510,13 @@ public class ERMC{
 			String line = "";
 
 			while((line = br.readLine()) != null) {
-				// Each line needs at least one character, because its first character is read
-				// directly. Lines starting with '@' are skipped and never become matrix rows.
-				if(line.charAt(0) != '@') {
+				// Empty lines and lines starting with '@' are skipped and never become matrix rows.
+				if(!line.isEmpty() && line.charAt(0) != '@') {
 					String[]temp = line.split("\t",0);//一行の要素をtempに
 					Element.add(temp);//tempに格納された行要素をElement(変数を各セルに持つ行列)に代入
 				}
 			}
+			br.close();
 
 			// SizeRow is the number of cells in the first row and SizeColumn is the number of
 			// rows. Both go to the DTMC constructor in that order.
@@ -1574,10 +1575,11 @@ public class ERMC{
 
 					else if(Element.get(i)[j].indexOf("+") == -1 && (Element.get(i)[j].indexOf("-") == -1 || Element.get(i)[j].indexOf("-") == 0)) { 
 						// A cell with one variable, no '+', and no '-' except possibly in front
-						// becomes a single coefficient-1 term of that variable.
+						// becomes a single term of that variable, with coefficient -1 behind the
+						// '-' and 1 otherwise.
 						VarNum = Integer.parseInt(Element.get(i)[j].substring(Element.get(i)[j].indexOf("[") + 1 , Element.get(i)[j].indexOf("]")));
 						// The index is cast to byte, so variable indices above 127 do not fit.
-						Term tempTerm = new Term(1,(byte)VarNum);
+						Term tempTerm = new Term(Element.get(i)[j].indexOf("-") == 0 ? -1 : 1,(byte)VarNum);
 						dtmc.model[i][j] .setPoly(tempTerm.clone());
 					}
 
@@ -1585,15 +1587,15 @@ public class ERMC{
 						//+の場合
 						if(Element.get(i)[j].indexOf("+") >-1) {
 							// For example, "5000+x[1]+x[2]" becomes the terms 0.5, x1 and x2. Each
-							// pass restarts at the first '+' of the cell, and the preVarNum check
-							// steps past the variable taken on the previous pass.
+							// pass moves past the next '+', and the preVarNum check steps past a
+							// variable repeated right after itself.
 							tempString = Element.get(i)[j];
 							int preVarNum=-1;
 							List<Term>terms=new ArrayList<Term>() ;
 							double coefficient = Integer.parseInt(Element.get(i)[j].substring(0, Element.get(i)[j].indexOf("+"))) / 10000.0;
 							terms.add(new Term(coefficient));
 							while(tempString.indexOf("+") > -1) {
-								tempString = Element.get(i)[j].substring(Element.get(i)[j].indexOf("+") +1);
+								tempString = tempString.substring(tempString.indexOf("+") +1);
 								VarNum = Integer.parseInt(tempString.substring(tempString.indexOf("[") + 1 , tempString.indexOf("]")));
 
 								if(VarNum == preVarNum) {
@@ -1615,7 +1617,7 @@ public class ERMC{
 							double coefficient = Integer.parseInt(Element.get(i)[j].substring(0, Element.get(i)[j].indexOf("-"))) / 10000.0;
 							terms.add(new Term(coefficient));
 							while(tempString.indexOf("-") > -1) {
-								tempString = Element.get(i)[j].substring(Element.get(i)[j].indexOf("-") +1);
+								tempString = tempString.substring(tempString.indexOf("-") +1);
 								VarNum = Integer.parseInt(tempString.substring(tempString.indexOf("[") + 1 , tempString.indexOf("]")));
 
 								if(VarNum == preVarNum){
@@ -1653,6 +1655,7 @@ public class ERMC{
 				String[]temp = line.split("\t",0);
 				Element.add(temp);
 			}
+			br.close();
 			int VarSize = 0;
 			for(int i = 0; i < Element.size(); i++) {
 				for(int j =0; j < Element.get(i).length; j ++) {

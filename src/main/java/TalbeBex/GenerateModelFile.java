@@ -1130,7 +1130,8 @@ public class GenerateModelFile {
 	        while(true) {
 	        	tmpVar = (int)(Math.random() *(ModelSize-ASsize));
 	        	CGroup = tmpVar/GroupState;
-	        	if(Group!=CGroup) {break;}
+	        	// With every transient state in one group, no other group exists to draw from.
+	        	if(Group!=CGroup || ModelSize-ASsize <= GroupState) {break;}
 	        }
 	        AddV[V.length - ASsize][tmpVar].add(varSize + 1);
 	        AddV[V.length - ASsize][Group * GroupState + VarPos[1]].add((varSize + 1) * -1);	
@@ -1190,7 +1191,7 @@ public class GenerateModelFile {
 	 * Gives the inserted row an even split over the group of column pos. gstate becomes the size
 	 * of the trailing partial group when pos falls in it. Example: scale 10000, groupState 3, pos
 	 * 4 and 10 columns give gstate 3 and Prob 2500; cells 3 and 4 get 2500 and cell 5 gets the
-	 * remaining 5000.
+	 * remaining 5000. With pos 9 and 11 columns, gstate is 2: cell 9 gets 3333 and cell 10 6667.
 	 */
 	static int[][] GenerateCandidateModelProbabilityInGrouping(int[][] P, int ASsize, int pos,int groupState, int group){
 		int[][] AddP = insertRowColumn(P, ASsize, 1);
@@ -1198,15 +1199,15 @@ public class GenerateModelFile {
 		int ProbSum = 0;
 		int gstate = groupState;
 		if(pos / groupState == (AddP[0].length-1)/groupState){
-			gstate = (AddP[0].length-1) % groupState;
+			gstate = (AddP[0].length-1) % groupState + 1;
 		}
 		
 		int ggroup = pos / groupState;
 		Prob = scale/(gstate+1);
 			
 		for(int i = 0; i < AddP[0].length; i++){
-			if(i / gstate == ggroup){
-				if(i % gstate == gstate-1){
+			if(i / groupState == ggroup){
+				if(i % groupState == gstate-1){
 					AddP[P.length - ASsize][i] = scale - ProbSum;
 				}else{
 					AddP[P.length - ASsize][i] = Prob;
@@ -1396,8 +1397,8 @@ public class GenerateModelFile {
 	 * Recursive enumeration with backtracking. Row i of the target group puts +varNum in column
 	 * notAS and -varNum on one nonzero cell j, then recurses to row i+1, then removes both
 	 * entries. This leaves addV as it was when each call returns. Every complete assignment is
-	 * written to kai_CandidateModelOnGrouping<CM_count>.txt, resolved against the working
-	 * directory.
+	 * written to ./models/kai_CandidateModelOnGrouping<CM_count>.txt, where FileOnGroupNumber_kai
+	 * counts them.
 	 */
 	public void kai_CandidateModelVariable(int i, List<Integer>[][] V, List<Integer>[][] addV,int notAS,int ASsize, int varNum,int effect, int GS, int Group, int[][] AddP) throws IOException {
 		if(effect == 0) {
@@ -1430,7 +1431,7 @@ public class GenerateModelFile {
 						// backtracks; CM3 holds the string snapshot taken at this moment.
 						CM_list = addV;
 						CM3 = ModelToStr(AddP,CM_list);
-						ModelOutput("kai_CandidateModelOnGrouping"+String.valueOf(CM_count)+".txt",CM3,totalGroup);
+						ModelOutput("./models/kai_CandidateModelOnGrouping"+String.valueOf(CM_count)+".txt",CM3,totalGroup);
 						CM_count++;
 						break;
 					}
@@ -1462,7 +1463,7 @@ public class GenerateModelFile {
 					if(i >= V.length - ASsize) {
 						CM_list = addV;
 						CM3 = ModelToStr(AddP,CM_list);
-						ModelOutput("kai_CandidateModelOnGrouping"+String.valueOf(CM_count)+".txt",CM3,totalGroup);
+						ModelOutput("./models/kai_CandidateModelOnGrouping"+String.valueOf(CM_count)+".txt",CM3,totalGroup);
 						CM_count++;
 						break;
 					}
@@ -2298,6 +2299,7 @@ public class GenerateModelFile {
 	        	rowNum++;
 	    	}
 	    }
+	    br.close();
 	    
 	    //Arrayへのコピー
 	    int columnNum = tmpArray.get(0).length;

@@ -113,11 +113,7 @@ public class SimpleGenerateModel {
         }
 
         String[][] ChangeStateModel = GenerateModelFile.ModelToStr(P, V);
-        try {
-            GenerateModelFile.ModelOutput("./_Models/" + modelName + "_AfterAdaptationModel.txt", ChangeStateModel, totalGroup);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        GenerateModelFile.ModelOutput("./_Models/" + modelName + "_AfterAdaptationModel.txt", ChangeStateModel, totalGroup);
     }
 
     public void changeModel_old() throws IOException {
@@ -182,19 +178,15 @@ public class SimpleGenerateModel {
 
         // Generate the After Adaptation Model file
         String[][] ChangeStateModel = GenerateModelFile.ModelToStr(P, V);
-        try {
-            GenerateModelFile.ModelOutput("./_Models/" + modelName + "_AfterAdaptationModel.txt", ChangeStateModel, totalGroup);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        GenerateModelFile.ModelOutput("./_Models/" + modelName + "_AfterAdaptationModel.txt", ChangeStateModel, totalGroup);
     }
 
     public void addModel() throws IOException {
         // add a new state
         int[][] AddP = GenerateSparseAddStateProbability(simpleP, absorbingStateSize, probabilityScale);
-        // The variable lists grow by an empty last row and column. Lists are copied into new ones,
-        // so simpleV is not shared.
-        List[][] AddV = CloneAndExpandMatrix(simpleV);
+        // The variable lists get an empty row and column at the new state's index, as the
+        // probabilities do. Lists are copied into new ones, so simpleV is not shared.
+        List[][] AddV = CloneAndExpandMatrix(simpleV, simpleP.length - absorbingStateSize);
 
         String[][] AddStateModel = GenerateModelFile.ModelToStr(AddP, AddV);
         GenerateModelFile.ModelOutput("./_Models/" + modelName + "_AfterAdaptationModel.txt", AddStateModel, totalGroup);
@@ -250,6 +242,13 @@ public class SimpleGenerateModel {
             int row = rand.nextInt(modelSize - absorbingStateSize);
             if (!changeRows.contains(row)) {
                 changeRows.add(row);
+            }
+        }
+        // Rows that moved probability into the deleted state lost it with its column, so they
+        // are replaced too and sum to the scale again.
+        for (int i = 0; i < modelSize - absorbingStateSize; i++) {
+            if (simpleP[i < delete_state ? i : i + 1][delete_state] != 0 && !changeRows.contains(i)) {
+                changeRows.add(i);
             }
         }
         for (int changeState : changeRows) {
@@ -326,7 +325,7 @@ public class SimpleGenerateModel {
                     int endIndex = st[i][j].indexOf("]");
                     int startIndex = st[i][j].indexOf("[");
                     int varNum = Integer.parseInt(st[i][j].substring(startIndex + 1, endIndex));
-                    varMatrix[i][j].add(varNum - 1);
+                    varMatrix[i][j].add(-(varNum + 1));
                 }
                 else if(st[i][j].indexOf("+") == -1 && st[i][j].indexOf("-") > 0){
                     // Case 3: Number followed by one or more subtracted variables
@@ -347,7 +346,7 @@ public class SimpleGenerateModel {
     }
 
     // Method to clone an existing matrix and expand its size by 1 in both dimensions
-    static List<Integer>[][] CloneAndExpandMatrix(List<Integer>[][] V) {
+    static List<Integer>[][] CloneAndExpandMatrix(List<Integer>[][] V, int insertIndex) {
         // Assumes a square matrix whose size is its row count.
         int oldSize = V.length;  // Size of the original square matrix
         int newSize = oldSize + 1;  // New size of the matrix, expanded by 1
@@ -367,12 +366,12 @@ public class SimpleGenerateModel {
             for (int j = 0; j < oldSize; j++) {
                 // Copy all elements in the existing list to the new matrix's corresponding position
                 for (int val : V[i][j]) {
-                    newV[i][j].add(val);
+                    newV[i < insertIndex ? i : i + 1][j < insertIndex ? j : j + 1].add(val);
                 }
             }
         }
 
-        // The last row and column remain empty lists (no updates needed)
+        // Row and column insertIndex remain empty lists (no updates needed)
         return newV;
     }
 

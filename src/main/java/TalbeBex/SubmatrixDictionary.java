@@ -195,10 +195,14 @@ public class SubmatrixDictionary
 		          int NumColBits = BScolumn.cardinality();
 		          if (NumRowBits1 == NumColBits) {
 		            Polynomial _value = Teilmatrix(BSrow1, BScolumn);
-		            ColumnsMap.put(column, KeyCol);
+		            synchronized (ColumnsMap) {
+		              ColumnsMap.put(column, KeyCol);
+		            }
 
 		            SubmatrixList.get(_KeyRow).add(_value);
-		            DebugColumnsMap.put(KeyCol, BScolumn);
+		            synchronized (DebugColumnsMap) {
+		              DebugColumnsMap.put(KeyCol, BScolumn);
+		            }
 		            KeyCol++;
 		          }
 		         
@@ -364,7 +368,7 @@ public class SubmatrixDictionary
 	
 	/**
 	 * Lookup is only valid for masks built by a generator run with the same n and threshold. The
-	 * cached entry is returned through clone().
+	 * cached entry is returned through clone(); a mask that is not cached is computed directly.
 	 */
 	public Polynomial replaceSubmatrix(BitSet BSRow , BitSet BSColumn)
 	{
@@ -386,7 +390,6 @@ public class SubmatrixDictionary
 			StringQueue.enqueue("ReplaceSubmatrix");
 			System.err.println("BSRow:    "+BSRow);
 			System.err.println("BSColumn: "+BSColumn);
-			System.exit(0);
 			return Teilmatrix(BSRow,BSColumn);
 		}
 		

@@ -248,13 +248,13 @@ public class Term
 	
 
 	/**
-	 * Like terms are recognised by equal getVarsHash. On a mismatch, a copy of this is returned
-	 * unchanged. A zero sum drops the variables.
+	 * Like terms are those with equal variables and exponents. On a mismatch, a copy of this is
+	 * returned unchanged. A zero sum drops the variables.
 	 */
 	public Term termPlus( Term A ) 
 	{
 		Term Result = this.clone();
-		if(this.getVarsHash() == A.getVarsHash())
+		if(this.isSimilarTerm(A))
 		{
 			Result.setCoefficient(this.coefficient + A.coefficient );
 			if( Result.coefficient == 0.0)

@@ -20,7 +20,7 @@ public class TmpSubMatrixCalc {
     public Polynomial calcMatrix(MatrixInfo Current) {
         // 确定下一个按哪行拆分，-1表示没有可拆分的行
         int NextRow2Expand = DetermineNextRows2Extract(Current);
-        int NextCol2Expand = -1;
+        int NextCol2Expand = DetermineNextColumns2Extract(Current);
         if (NextRow2Expand != -1) {
             Polynomial _Ans = new Polynomial(0.);
             // 按选定的位于Row中的某行展开
@@ -60,7 +60,7 @@ public class TmpSubMatrixCalc {
                     Current.Columns.clear(NextCol2Expand);
                     _Ans = _Ans.polyPlus(calcMatrix(Current.ExtractMatrix(_r, NextCol2Expand)).polyTimes(_tmp));
                     Current.Rows.set(_r);
-                    Current.Rows.set(NextCol2Expand);
+                    Current.Columns.set(NextCol2Expand);
                 }
             }
             return _Ans;

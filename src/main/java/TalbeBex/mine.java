@@ -203,9 +203,8 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
 	    else if(afterAdaptationModel.model.length==BaseModel.model.length){
 	    	System.out.println("model change");
 	    	 if(ERMC.mode==ERMC.Mode.Change) {
-	    		 // The scan stops one row before the first absorbing state, so the last transient
-	    		 // row is never marked. Only rows are marked in this branch.
-	    		 for (int i = 0; i <BaseModel.model.length - BaseModel.absorbingStateSize -1; i++) {
+	    		 // Every transient row is compared. Only rows are marked in this branch.
+	    		 for (int i = 0; i <BaseModel.model.length - BaseModel.absorbingStateSize; i++) {
 	  	 			if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 	  	 				rows.add(i);
 	  	 			}
@@ -306,7 +305,7 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
 	    else if(afterAdaptationModel.model.length==BaseModel.model.length){
 	    	 System.out.println("model change");
 	    	 if(ERMC.mode==ERMC.Mode.Change) {
-	    		 for (int i = 0; i <BaseModel.model.length - BaseModel.absorbingStateSize -1; i++) {
+	    		 for (int i = 0; i <BaseModel.model.length - BaseModel.absorbingStateSize; i++) {
 	  	 			if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 	  	 				rows.add(i);
 	  	 			}
@@ -402,7 +401,7 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
 	    else if(afterAdaptationModel.model.length==BaseModel.model.length){
 	    	 System.out.println("model change");
 	    	 if(ERMC.mode==ERMC.Mode.Change) {
-	    		 for (int i = 0; i <BaseModel.model.length - BaseModel.absorbingStateSize -1; i++) {
+	    		 for (int i = 0; i <BaseModel.model.length - BaseModel.absorbingStateSize; i++) {
 	  	 			if(!DTMC.isSameRow(BaseModel.model[i], afterAdaptationModel.model[i])) {
 	  	 				rows.add(i);
 	  	 			}
@@ -479,10 +478,10 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
         //最大のパラメータ数(行列全体を走査して更新)
         for (int i = 0; i < Element.size(); i++) {
             for (int j = 0; j < Element.get(i).length; j++) {
-                if (Element.get(i)[j].indexOf("x") != -1) {
-                    // VarSize becomes the highest bracketed index in any cell containing "x", plus
-                    // one, so cells using x[0] and x[4] give 5.
-                    VarSize = Math.max(VarSize, Integer.parseInt(Element.get(i)[j].substring(Element.get(i)[j].indexOf("[") + 1, Element.get(i)[j].indexOf("]"))));
+                // VarSize becomes the highest bracketed index in any cell, plus one, so cells using
+                // x[0] and x[4] give 5, and so does the one cell "2500-x[0]+x[4]".
+                for (Term t : parseExpression(Element.get(i)[j])) {
+                    VarSize = Math.max(VarSize, t.getHeadVarNum());
                 }
             }
         }
@@ -540,7 +539,8 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
         String[] parts = expr.split("\\+");
         for (String part : parts) {
 
-            part = part.trim();
+            // Spaces are dropped, so "- x[1]" reads as "-x[1]".
+            part = part.replace(" ", "");
             if (part.isEmpty()) continue;
             // 1. 変数項判定
             if (part.contains("x[")) {
@@ -556,7 +556,7 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
                 } else {
                     // 例外処理（想定外）
                     System.err.println("警告：未対応の係数付き変数項: " + part);
-                    System.exit(0);
+                    System.exit(1);
                 }                
 
 
@@ -570,12 +570,13 @@ public static Polynomial Iida(DTMC BaseModelOld,int absorbingStateSize, DTMC aft
                 // 2. 定数項判定
                 try {
                     // Constants are integers scaled by 10000, so "2500" gives 0.25 and "-2500"
-                    // gives -0.25. A decimal such as "0.25" fails to parse and stops the program.
+                    // gives -0.25. A decimal such as "0.25" fails to parse and stops the program
+                    // with exit status 1.
                     double constant = Integer.parseInt(part) / 10000.0;
                     terms.add(new Term(constant));
                 } catch (NumberFormatException e) {
                     System.err.println("定数パース失敗: " + part);
-                    System.exit(0);
+                    System.exit(1);
                 }
             }
         }

@@ -40,6 +40,12 @@ class CacheTest {
 		assertEquals(3.0, cache.getCount());
 		assertEquals(1.0, cache.getHitCount());
 		assertEquals(2.0, cache.getHitSizeMean());
+		// [[x[4]]] and [[1.0]] have the same hash code, but only an equal model hits.
+		DTMC x4 = matrix(new Polynomial[][] { { x(4) } });
+		DTMC one = matrix(new Polynomial[][] { { c(1) } });
+		assertEquals(x4.hashCode(), one.hashCode());
+		cache.put(x4, c(5));
+		assertNull(cache.getPolynomial(one));
 	}
 
 	@Test
@@ -99,5 +105,22 @@ class CacheTest {
 		assertEquals(expected, det.assingValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
 		Polynomial full = dictionary.replaceSubmatrix(MatrixInfoTest.bits(0, 1, 2, 3), MatrixInfoTest.bits(0, 1, 2, 3));
 		assertEquals(new Matrix(a).det(), full.assingValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
+
+		// Only column 3 changes, so the goal keeps columns 0 to 2: the submatrix of rows {0, 1, 2}
+		// and columns {0, 1, 3} is expanded along column 3, and its 2x2 minors, too small for
+		// the cache, are computed directly.
+		DTMC changed = W.clone();
+		for (int i = 0; i < 4; i++) {
+			a[i][3] = 0.1 * (i + 1);
+			changed.model[i][3] = c(a[i][3]);
+		}
+		MatrixInfo all = new MatrixInfo();
+		all.SetInitialMatrix(4);
+		MatrixInfo current = new MatrixInfo();
+		current.Rows = MatrixInfoTest.bits(0, 1, 2);
+		current.Columns = MatrixInfoTest.bits(0, 1, 3);
+		Polynomial det3 = new TmpSubMatrixCalc(changed, all, dictionary).calcMatrix(current);
+		expected = new Matrix(a).getMatrix(new int[] { 0, 1, 2 }, new int[] { 0, 1, 3 }).det();
+		assertEquals(expected, det3.assingValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
 	}
 }

@@ -1,12 +1,21 @@
 package TalbeBex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,6 +51,30 @@ class ERMCTest {
 			double prob = new PTCL(afterAdaptionModel, DTMC.varSize).assignPoly(cof.polyTimesConst(-1), det, new Scanner("0.1 0.2 0.1"));
 			assertEquals(Chain.solve(afterAdaptionModel, X, ReachState), prob, 1e-9, name);
 		}
+	}
+
+	@Test
+	void consoleTakesTheFirstAbsorbingStateAndOtherPatternsAsSafety() throws IOException {
+		// Pattern 3 counts as safety, for state 5; then model_added and model_changed are loaded
+		// in turn, each placed against the design-time target.
+		String typed = "model\n3\n5\n0.5\n\n1\n0.1\n0.2\n2\nmodel_added\n2\nmodel_changed\n1\n0.1\n0.2\n";
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream(typed.getBytes()));
+		System.setOut(new PrintStream(printed, true));
+		try {
+			// The session ends where the input does, at the next menu choice.
+			assertThrows(NoSuchElementException.class, () -> ERMC.main(new String[0]));
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		Matcher result = Pattern.compile("probability:([^)]*)\\)").matcher(printed.toString());
+		assertTrue(result.find());
+		assertEquals(1 - Chain.solve(mine.FileToDTMC(DIR + "model.txt", false), X, 5), Double.parseDouble(result.group(1)), 1e-9);
+		assertTrue(result.find());
+		assertEquals(1 - Chain.solve(mine.FileToDTMC(DIR + "model_changed.txt", false), X, 5), Double.parseDouble(result.group(1)), 1e-9);
 	}
 
 	@Test

@@ -2,12 +2,17 @@ package TalbeBex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * The model generators and the start that joins them to the approach drivers.
@@ -37,6 +42,67 @@ class ModelExperimentTest {
 				}
 				assertFalse(rowSum.isIncludeVar());
 				assertEquals(1.0, rowSum.assignValue(0.3).coefficient, 1e-9);
+			}
+		}
+	}
+
+	static List<Integer>[][] lists(int n) {
+		List<Integer>[][] V = new ArrayList[n][n];
+		for (int i = 0; i < n; i++) {
+			for (int j = 0; j < n; j++) {
+				V[i][j] = new ArrayList<Integer>();
+			}
+		}
+		return V;
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void groupedCandidatesStayInTheirGroup() throws IOException {
+		// 10 states, 2 absorbing, groups of 3: pos 9 lies in the partial group {9, 10} of the
+		// 11 columns, which shares out the whole scale.
+		GenerateModelFile.scale = 10000;
+		int[] row = GenerateModelFile.GenerateCandidateModelProbabilityInGrouping(new int[10][10], 2, 9, 3, 0)[8];
+		assertEquals(3333, row[9]);
+		assertEquals(6667, row[10]);
+		assertEquals(10000, Arrays.stream(row).sum());
+
+		// With all 3 transient states in one group, the added state's variable stays in it.
+		int[][] AddP = new int[6][6];
+		AddP[0][0] = AddP[1][1] = AddP[2][2] = 10000;
+		List<Integer>[][] AddV = GenerateModelFile.Ex_GenerateAddStateVariableInGrouping(AddP, lists(5), 2, 3, false, 1, 3, 0, new int[] { 0, 1, 2 }, 5);
+		assertTrue(AddV[3][0].contains(4) || AddV[3][1].contains(4) || AddV[3][2].contains(4));
+
+		// Candidates enumerated for a group are written where FileOnGroupNumber_kai counts them.
+		for (File file : new File("./models").listFiles((d, name) -> name.startsWith("kai_"))) {
+			file.delete();
+		}
+		int written = GenerateModelFile.CM_count;
+		GenerateModelFile generator = new GenerateModelFile(11, 2, 3, 10000, 0, 3, false, ERMC.Mode.Change);
+		int[][] P = new int[5][5];
+		P[0][0] = P[1][1] = 10000;
+		generator.kai_CandidateModelVariable(0, lists(4), lists(5), 3, 1, 5, 1, 2, 0, P);
+		assertEquals(GenerateModelFile.CM_count - written, GenerateModelFile.FileOnGroupNumber_kai());
+		assertTrue(GenerateModelFile.CM_count > written);
+	}
+
+	@Test
+	void simpleGeneratorKeepsRowsStochasticAndVariablesAligned() throws IOException {
+		List<Integer>[][] V = lists(2);
+		V[0][1].add(1);
+		// A new state inserted at 1 shifts column 1 to 2.
+		assertEquals(List.of(1), SimpleGenerateModel.CloneAndExpandMatrix(V, 1)[0][2]);
+		for (int k = 0; k < 5; k++) {
+			SimpleGenerateModel simpleModel = new SimpleGenerateModel(10, 2, 3, 10000, "test");
+			assertEquals(List.of(-3), simpleModel.extractVariablePlace(new String[][] { { "-x[2]" } })[0][0]);
+			simpleModel.deleteModel();
+			DTMC afterModel = mine.FileToDTMC("./_Models/test_AfterAdaptationModel.txt", false);
+			for (Polynomial[] cells : afterModel.model) {
+				Polynomial rowSum = new Polynomial(0.0);
+				for (Polynomial cell : cells) {
+					rowSum = rowSum.polyPlus(cell);
+				}
+				assertEquals(1.0, rowSum.assingValues(new double[3]).coefficient, 1e-9);
 			}
 		}
 	}

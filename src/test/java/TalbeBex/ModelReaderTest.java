@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -62,5 +63,27 @@ class ModelReaderTest {
 		DTMC p = mine.FileToDTMC(plus, false);
 		assertEquals(new Polynomial(new Term[] { new Term(0.25), new Term(1.0, (byte) 1) }), p.model[0][0]);
 		assertSameCells(p, ERMC.FileToDTMC(plus, false));
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void negatedVariablesAndCellsWithThreeVariables() throws IOException {
+		assertEquals(List.of(new Term(0.5), new Term(-1.0, (byte) 1)), mine.parseExpression("5000 - x[1]"));
+		String minus = write("minus.txt",
+				"0\t-x[1]\t4000-x[0]-x[1]-x[2]\tx[0]\t6000",
+				"0\t0\tx[1]\tx[2]\t10000",
+				"2500\t0\t0\t2500\t5000",
+				"0\t0\t0\t10000\t0",
+				"0\t0\t0\t0\t10000");
+		DTMC m = mine.FileToDTMC(minus, false);
+		assertEquals(new Polynomial(new Term(-1.0, (byte) 1)), m.model[0][1]);
+		assertEquals(new Polynomial(new Term[] { new Term(0.4), new Term(-1.0, (byte) 0), new Term(-1.0, (byte) 1), new Term(-1.0, (byte) 2) }), m.model[0][2]);
+		assertSameCells(m, ERMC.FileToDTMC(minus, false));
+		assertSameCells(m, DTMC.FileToDTMC(minus));
+		String plus = write("plus3.txt",
+				"0\t2000+x[0]+x[1]+x[2]\t8000",
+				"0\t10000\t0",
+				"0\t0\t10000");
+		assertSameCells(mine.FileToDTMC(plus, false), ERMC.FileToDTMC(plus, false));
 	}
 }

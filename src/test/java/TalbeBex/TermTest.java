@@ -19,9 +19,11 @@ class TermTest {
 		assertEquals(new Term(6.0, new int[] { 0, 2, 1 }), product);
 		assertEquals(new Term(-3.0, (byte) 1), new Term(1.5, (byte) 1).termTimesConst(-2.0));
 
-		// Like terms are found through getVarsHash and summed; unlike ones leave this unchanged.
+		// Like terms are summed; unlike ones leave this unchanged, also where their getVarsHash
+		// agree, as for x[1]^3 and x[2].
 		assertEquals(new Term(5.0, (byte) 1), new Term(2.0, (byte) 1).termPlus(new Term(3.0, (byte) 1)));
 		assertEquals(new Term(2.0, (byte) 1), new Term(2.0, (byte) 1).termPlus(new Term(3.0, (byte) 2)));
+		assertEquals(new Term(2.0, new int[] { 0, 3 }), new Term(2.0, new int[] { 0, 3 }).termPlus(new Term(3.0, (byte) 2)));
 		assertTrue(new Term(1.0, (byte) 1).getVarsHash() != new Term(1.0, (byte) 2).getVarsHash());
 		assertTrue(new Term(1.0, new int[] { 0, 1, 1 }).getVarsHash() != new Term(1.0, new int[] { 0, 2 }).getVarsHash());
 		// A sum that cancels keeps no variables.
