@@ -1354,9 +1354,7 @@ public class DTMC {
     		//数値のみの場合は行列式計算
     		double[][] d = new double[this.model.length][this.model.length];
     		for(int i=0;i<this.model.length;i++) {
-    			// The loop stops at the first cell whose leading term reports isEmpty. That cell
-    			// and the rest of its row stay 0.0, the default of a new double array.
-    			for(int j=0;j<this.model[0].length && !(model[i][j].get(0).isEmpty());j++) {
+    			for(int j=0;j<this.model[0].length;j++) {
     				d[i][j]=model[i][j].get(0).coefficient;
     			}
     		}
@@ -1603,18 +1601,24 @@ public class DTMC {
     }
     
     /**
-     * Diagonal cells lose 1, except where the original cell is exactly one variable, which is
-     * copied unchanged. Off-diagonal cells refer to Q's objects until the final clone replaces
-     * every cell with its Polynomial.clone().
+     * Diagonal cells lose 1, except where the original cell is a candidate's free variable: exactly
+     * one variable in a row whose sum still holds a variable. That cell stands for the whole cell
+     * of W and is copied unchanged. A model variable's row also holds its complement, so the row
+     * sums to a constant and its cell loses 1. Off-diagonal cells refer to Q's objects until the
+     * final clone replaces every cell with its Polynomial.clone().
      */
     public DTMC generateMatrixW2() {
     	DTMC matrixW = new DTMC(this.model.length-absorbingStateSize, this.model[0].length-absorbingStateSize,0);
     	DTMC matrixQ = this.generateMatrixQ();
     	Polynomial mOnePoly = new Polynomial(-1.);
     	for(int i=0;i<this.model[0].length-absorbingStateSize;i++) {
+    		Polynomial rowSum = new Polynomial(0.);
+    		for(Polynomial cell : this.model[i]) {
+    			rowSum = rowSum.polyPlus(cell);
+    		}
     		for(int j=0;j<this.model.length-absorbingStateSize;j++) {
     			if( i == j ){
-    				if(this.model[i][j].isOnlyOneVar()) {
+    				if(this.model[i][j].isOnlyOneVar() && rowSum.isIncludeVar()) {
     					matrixW.model[i][j] = matrixQ.model[i][j].clone();
     				}else {
     					matrixW.model[i][j] = matrixQ.model[i][j].polyPlus(mOnePoly).clone();

@@ -163,33 +163,31 @@ public class Polynomial {
 	 */
 	public Polynomial assignPoly(Polynomial target, byte varNum)
 	{
+		return assignPoly(Map.of(varNum, target));
+	}
+
+	/**
+	 * Substitutes each target for its variable at once, so a target may hold a variable that
+	 * another target replaces: x[3] with x[3] -> x[4] and x[4] -> 2 becomes x[4].
+	 */
+	public Polynomial assignPoly(Map<Byte, Polynomial> targets)
+	{
 		Polynomial result = Polynomial.PolyZero.clone();
-		int exponents;
 		for(Term t : Poly.values())
 		{
-			if(t.variables.containsKey(varNum))
+			Term t1 = t.clone();
+			t1.variables.keySet().removeAll(targets.keySet());
+			Polynomial tmp= new Polynomial(t1);
+			
+			for(Map.Entry<Byte, Byte> var : t.variables.entrySet())
 			{
-				exponents = t.variables.get(varNum);
-				Term t1 = t.clone();
-				t1.variables.remove(varNum);
-				Polynomial tmp= new Polynomial(t1);
-				
-				for(int i=0;i<exponents;i++)
+				for(int i=0;targets.containsKey(var.getKey()) && i<var.getValue();i++)
 				{
-					tmp = tmp.polyTimes(target);
+					tmp = tmp.polyTimes(targets.get(var.getKey()));
 				}
-				
-				result = result.polyPlus(tmp);
-			}
-			else
-			{
-				Term t1 = t.clone();
-				Polynomial tmp = new Polynomial(t1);
-		
-				result = result.polyPlus(tmp);
 			}
 			
-			
+			result = result.polyPlus(tmp);
 		}
 		
 		return result;

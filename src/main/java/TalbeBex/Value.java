@@ -1,7 +1,9 @@
 package TalbeBex;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds a list of cached model and polynomial pairs that are searched in insertion order.
@@ -41,7 +43,8 @@ public class Value {
     }
     /**
      * Returns the first similar cached polynomial, or null. Each differing single-variable entry
-     * is replaced by the new model's entry.
+     * is replaced by the new model's entry, all at once, since a new entry may hold a variable
+     * whose number another stored entry uses.
      */
     public Polynomial isMatchDtmc(DTMC dtmc){
         for(int x=0;x<valuelist.size();x++) {
@@ -49,16 +52,17 @@ public class Value {
             DTMC d= valuelist.get(x).returnDTMC().clone();
             Polynomial Poly=valuelist.get(x).returnPolynomial().clone();
             if(isSimilar(d,dtmc)){
+                Map<Byte, Polynomial> targets = new HashMap<>();
                 for (int i = 0; i < dtmc.model.length && result; i++) {
                     for (int j = 0; j < dtmc.model.length; j++) {
                         if (!dtmc.model[i][j].equals(d.model[i][j]) && d.model[i][j].isOnlyOneVar()) {
                             // The variable is identified by the head of the entry's first term.
                             byte varNum = d.model[i][j].get(0).getHeadVarNum();
-                            Poly=Poly.assignPoly(dtmc.model[i][j],varNum);
+                            targets.put(varNum, dtmc.model[i][j]);
                         }
                     }
                 }
-                return Poly;
+                return Poly.assignPoly(targets);
             }
         }
         return null;

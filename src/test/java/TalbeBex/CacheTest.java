@@ -78,6 +78,14 @@ class CacheTest {
 		assertNull(cache.getPolynomial(matrix(new Polynomial[][] { { x(1), c(0.6) }, { c(0.25), c(1) } })));
 		assertEquals(2, cache.getHitCount());
 		assertEquals(4, cache.getTotalCount());
+		// Entries are substituted at once: the x[4] that takes x[3]'s place is the adapted
+		// model's own, not the stored x[4], which takes 0.5.
+		CacheB candidates = new CacheB();
+		DTMC candidate = matrix(new Polynomial[][] { { x(3), x(4) }, { c(0.25), c(1) } });
+		candidates.put(candidate, candidate.LaplaceRow());
+		DTMC adapted = matrix(new Polynomial[][] { { c(0.2).polyPlus(x(4).polyTimesConst(-1)), c(0.5) }, { c(0.25), c(1) } });
+		double[] at = { 0, 0, 0, 0, 0.1 };
+		assertEquals(0.2 - 0.1 - 0.125, candidates.getPolynomial(adapted).assingValues(at).coefficient, 1e-12);
 		// Zero determinants are not stored.
 		cache.put(matrix(new Polynomial[][] { { x(1), c(0), c(0) }, { c(0), c(0), c(0) }, { c(0), c(0), c(1) } }), Polynomial.PolyZero);
 		assertFalse(cache.getKeySet().contains(3));

@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -123,5 +129,45 @@ class ModelExperimentTest {
 		Polynomial ans = mine.Iida(BaseModel, 2, afterModel, DeleteState);
 		double[] x = { 0.3, 0.6, 0.9 };
 		assertEquals(afterModel.generateMatrixW().DeTerminant().assingValues(x).coefficient, ans.assingValues(x).coefficient, 1e-9);
+	}
+
+	@Test
+	void myouken1PrintsTheDeterminantFilieriPrints() throws IOException {
+		// One generated Addition set: x[1] stands alone on the diagonal of row 7, and candidate 1
+		// numbers its free variables from x[3], as the adapted model numbers its new ones.
+		for (File file : new File("./models").listFiles((d, name) -> name.startsWith("ver2_"))) {
+			file.delete();
+		}
+		for (File file : new File("src/test/resources/myouken-addition").listFiles()) {
+			Files.copy(file.toPath(), Path.of("./models", file.getName()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		DTMC Model = mine.FileToDTMC("./models/Model.txt", false);
+		DTMC afterAdaptationModel = mine.FileToDTMC("./models/AfterAdaptationModel.txt", false);
+		List<DTMC> afterModelList = new ArrayList<DTMC>();
+		afterModelList.add(afterAdaptationModel);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			ERMC.filieri(11, 10, 1, afterAdaptationModel, Model, afterModelList);
+			ERMC.myouken1(Model, 10, 11, afterAdaptationModel, 1, afterModelList, 2, 11, 3, ERMC.Mode.Addition);
+		} finally {
+			System.setOut(out);
+		}
+		Matcher value = Pattern.compile("coefficient:\\s+(\\S+)").matcher(printed.toString());
+		assertTrue(value.find());
+		double filieri = Double.parseDouble(value.group(1));
+		assertEquals(afterAdaptationModel.generateMatrixW().DeTerminant().assignValue(0.5).coefficient, filieri, 1e-12);
+		assertTrue(value.find());
+		assertEquals(filieri, Double.parseDouble(value.group(1)), 1e-12);
+
+		// A candidate's determinant at design time is that of its W, free variables kept whole.
+		DTMC candidate = ERMC.FileToDTMC("./models/ver2_CandidateModelOnGrouping1.txt", true);
+		double[] x = new double[25];
+		for (int k = 0; k < x.length; k++) {
+			x[k] = 1.0 / (k + 2);
+		}
+		double det = candidate.generateMatrixW2().DeTerminant().assingValues(x).coefficient;
+		assertEquals(det, candidate.TransitionProbability_EMHS_kai(0, 11, new CacheB(), true)[1].assingValues(x).coefficient, Math.abs(det) * 1e-9);
 	}
 }
