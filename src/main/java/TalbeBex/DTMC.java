@@ -370,7 +370,7 @@ public class DTMC {
 			P[i]=new Polynomial();
 		}
 		P[0]=generateMatrixW().CofactorRowSum(start,end,this.generateMatrixR());
-		P[1]=generateMatrixW().DeTerminant();
+		P[1]=generateMatrixW().Determinant();
 		return P;
     }
     
@@ -397,7 +397,7 @@ public class DTMC {
     	return Cof;
     }
     
-    public Polynomial DeTerminant() {
+    public Polynomial Determinant() {
     	Polynomial Det = new Polynomial();
     	Det = LaplaceRow();
 		return Det;

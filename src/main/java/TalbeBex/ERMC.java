@@ -47,8 +47,8 @@ public class ERMC{
 		static final boolean filieri = true;
 		static final boolean ogawa1 = false;
 		static final boolean ogawa2 = false;
-		static final boolean myoken = false;
-		static final boolean myoken2 = false;
+		static final boolean myouken1 = false;
+		static final boolean myouken2 = false;
 
 		public static boolean DESIGN_TIME = false;
 		public static boolean VARIABLE_METHOD = true;
@@ -702,7 +702,7 @@ public class ERMC{
 		 * Same flow as the previous method, but with a CacheA2 bounded by the search sizes
 		 * computed below.
 		 */
-		public static void ogawa2_ristricting_size(DTMC Model, int ReachState, int ReachAddState,DTMC afterAdaptationModel,int AfterAdaptationModelNumber, List<DTMC> afterModelList, int varNum, int LowerThread) throws IOException{
+		public static void ogawa2_restricting_size(DTMC Model, int ReachState, int ReachAddState,DTMC afterAdaptationModel,int AfterAdaptationModelNumber, List<DTMC> afterModelList, int varNum, int LowerThread) throws IOException{
 			MeasureTime mt1 =new MeasureTime();
 			MeasureTime MT1 =new MeasureTime();
 			Polynomial[] p1=new Polynomial[2];

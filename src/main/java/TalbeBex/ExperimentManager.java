@@ -142,11 +142,11 @@ public class ExperimentManager {
 		return _tmp;
 	}
 
-	public class senario {
+	public class Scenario {
 		DTMC baseModel = null;
 		DTMC afterAdaptionModel = null;
 
-		public void setSenario(DTMC baseModel, DTMC afterAdaptionModel) {
+		public void setScenario(DTMC baseModel, DTMC afterAdaptionModel) {
 			this.baseModel = baseModel;
 			this.afterAdaptionModel = afterAdaptionModel;
 		}
@@ -158,7 +158,7 @@ public class ExperimentManager {
 
 	}
 
-	public void startSCV(String title) {
+	public void startCSV(String title) {
 
 		// 現在の時刻と日付を取得
 		LocalDateTime now = LocalDateTime.now();

@@ -71,7 +71,7 @@ public class GenerateModelFile {
 			DeleteModel(ModelSize,AbsorbingStateSize,VariableSize,scale,effect,groupSize,trans_judge);
 			break;
 		case Change:
-			ChageModel(ModelSize,AbsorbingStateSize,VariableSize,scale,effect,groupSize,trans_judge);
+			ChangeModel(ModelSize,AbsorbingStateSize,VariableSize,scale,effect,groupSize,trans_judge);
 			break;
 		default:
 			System.out.println("ERROR: Reachstate should be defined.");
@@ -426,7 +426,7 @@ public class GenerateModelFile {
 		ModelOutput("./models/AfterAdaptationModel.txt", afterAdaptationModel, totalGroup);
 	}
 	
-	public void ChageModel(int ModelSize,int AbsorbingStateSize,int VariableSize,int scale,int effect,int groupSize,boolean trans_judge) throws IOException {
+	public void ChangeModel(int ModelSize,int AbsorbingStateSize,int VariableSize,int scale,int effect,int groupSize,boolean trans_judge) throws IOException {
 		int[][] P = new int[0][0];
 		List[][] V = new ArrayList[0][0];
 		GenerateBaseModel(ModelSize,AbsorbingStateSize,VariableSize,scale,effect,groupSize,trans_judge);

@@ -28,7 +28,7 @@ public class LaplaCelerity {
 		MatrixInfo AAMinfo = InitialInfo4Sigma();
 		new Polynomial(1.0);
 
-		return DF_CofactorExpantion(AAMinfo);
+		return DF_CofactorExpansion(AAMinfo);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class LaplaCelerity {
 	 * column, until only goal rows and columns remain. That submatrix is then taken from the
 	 * cache.
 	 */
-	public Polynomial DF_CofactorExpantion(MatrixInfo Current) {
+	public Polynomial DF_CofactorExpansion(MatrixInfo Current) {
 		// 最初に現在のSubMatrixを分解すべきか否かを判断
 		int nextRow2Extract = DetermineNextRows2Extract(Current);
 		int nextCol2Extract = DetermineNextColumns2Extract(Current);
@@ -45,7 +45,7 @@ public class LaplaCelerity {
 		// of AfterAdaptionModel. With the default 0 this never happens.
 		if (Current.Rows.cardinality() < this.MinimumSubmatrixSize) {
 			System.err.println("Danger!!!! Out of Search Space in Cache!!!");
-			StringQueue.enqueue("DF_CofactorExpantion");
+			StringQueue.enqueue("DF_CofactorExpansion");
 			SubmatrixDictionary _tmp = new SubmatrixDictionary();
 			_tmp.BaseModel = AfterAdaptionModel.clone();
 			return _tmp.Teilmatrix(Current.Rows, Current.Columns);
@@ -71,7 +71,7 @@ public class LaplaCelerity {
 					Current.Rows.clear(nextRow2Extract);
 					Current.Columns.clear(_c);
 
-					_Ans = _Ans.polyPlus(DF_CofactorExpantion(Current.ExtractMatrix(nextRow2Extract, _c)).polyTimes(_tmp));
+					_Ans = _Ans.polyPlus(DF_CofactorExpansion(Current.ExtractMatrix(nextRow2Extract, _c)).polyTimes(_tmp));
 					debugPolyPrint("plusAfter: ", _Ans);
 					Current.Columns.set(_c);
 					Current.Rows.set(nextRow2Extract);
@@ -91,7 +91,7 @@ public class LaplaCelerity {
 					Current.Rows.clear(_r);
 					Current.Columns.clear(nextCol2Extract);
 
-					_Ans = _Ans.polyPlus(DF_CofactorExpantion(Current.ExtractMatrix(_r,nextCol2Extract)).polyTimes(_tmp));
+					_Ans = _Ans.polyPlus(DF_CofactorExpansion(Current.ExtractMatrix(_r,nextCol2Extract)).polyTimes(_tmp));
 					Current.Rows.set(_r);
 					Current.Columns.set(nextCol2Extract);
 				}
@@ -249,7 +249,7 @@ public class LaplaCelerity {
 	/**
 	 * True when Current shares at least one row or one column with the goal.
 	 */
-	public boolean canRepalce(MatrixInfo Current) {
+	public boolean canReplace(MatrixInfo Current) {
 		MatrixInfo _tmp = Current.CloneMatrix();
 		_tmp.Rows.and(modelDiff.goalInfo.Rows);
 		_tmp.Columns.and(modelDiff.goalInfo.Columns);

@@ -40,10 +40,10 @@ public class ModelExperiment {
 		if(ERMC.ogawa2) {
 			ERMC.ogawa2(Model, ReachState, ReachAddState, afterAdaptationModel, AfterAdaptationModelNumber, afterModelList, varNum);
 		}
-		if(ERMC.myoken) {
+		if(ERMC.myouken1) {
 			ERMC.myouken1(Model, ReachState, ReachAddState, afterAdaptationModel, AfterAdaptationModelNumber, afterModelList, AbsorbingStateSize, modelsize, varNum, ERMC.mode);
 		}
-		if(ERMC.myoken2) {
+		if(ERMC.myouken2) {
 			ERMC.myouken2(Model, ReachState, ReachAddState, afterAdaptationModel, AfterAdaptationModelNumber, afterModelList, ERMC.mode, ERMC.AddStateNum, ERMC.ChangeStateNum, modelsize, AbsorbingStateSize, ERMC.ChangeStateNum);
 		}
 

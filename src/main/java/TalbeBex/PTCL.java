@@ -33,7 +33,7 @@ public class PTCL{
 			System.out.println("value is: " +values[i]);
 		}
 		
-		return Cof.assingValues(values).coefficient/Determinant.assingValues(values).coefficient;
+		return Cof.assignValues(values).coefficient/Determinant.assignValues(values).coefficient;
 	}
 
 	public Polynomial[] trans(int state){

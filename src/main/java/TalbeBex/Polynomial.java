@@ -134,7 +134,7 @@ public class Polynomial {
 	}
 	
 	
-	public Term assingValues(double[] values)
+	public Term assignValues(double[] values)
 	{
 		Term result = Term.TermZero.clone();
 		for(Term t : Poly.values())
@@ -150,7 +150,7 @@ public class Polynomial {
 		Term result = Term.TermZero.clone();
 		for(Term t : Poly.values())
 		{
-			result = result.termPlus(t.assingValue(value));
+			result = result.termPlus(t.assignValue(value));
 		}
 		
 		return result.clone();

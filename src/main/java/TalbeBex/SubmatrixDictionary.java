@@ -24,7 +24,7 @@ public class SubmatrixDictionary
 	public HashMap<Integer , BitSet> DebugRowsMap = new HashMap<Integer, BitSet>();
 	public HashMap<Integer , BitSet> DebugColumnsMap = new HashMap<Integer, BitSet>();
 	public void generateCache(int n) {
-		parallelSetgGen(n);
+		parallelSetGen(n);
 	}
 	/**
 	 * Sequential variant. It excludes the full mask 2^n-1 and needs strictly more than
@@ -83,7 +83,7 @@ public class SubmatrixDictionary
 	   * Work grows as 4^n, because every row mask is scanned against every column mask. Rows here
 	   * run to 2^n-1 inclusive, with cardinality of at least MinimumSubmatrixSize.
 	   */
-	  public void parallelSetgGen(int n) {
+	  public void parallelSetGen(int n) {
 		 
 		  
 		    MinimumSubmatrixSizeSet(); // 最小部分行列数
@@ -157,7 +157,7 @@ public class SubmatrixDictionary
 			
 	  
 	  
-	  public void parallelSetgGen_old(int n) {
+	  public void parallelSetGen_old(int n) {
 			 
 		  
 		    MinimumSubmatrixSizeSet(); // 最小部分行列数
@@ -317,7 +317,7 @@ public class SubmatrixDictionary
 	 */
 	public Polynomial Teilmatrix(BitSet BSrow , BitSet BScolumn)
 	{
-		DTMC _Teli = BaseModel.clone();
+		DTMC _Teil = BaseModel.clone();
 		int n = BaseModel.model.length;
 		int _r = BSrow.previousClearBit(n-1);
 		int _c = BScolumn.previousClearBit(n-1);
@@ -328,12 +328,12 @@ public class SubmatrixDictionary
 				System.out.println("Err on _r:"+_r+" _c:"+_c);
 				System.exit(0);
 			}
-			_Teli = _Teli.ShrinkDTMC(_r,_c);
+			_Teil = _Teil.ShrinkDTMC(_r,_c);
 			// For _r = 0 this asks previousClearBit(-1), which returns -1 and ends the loop.
 			_r = BSrow.previousClearBit(_r-1);
 			_c = BScolumn.previousClearBit(_c-1);
 		}
-		return _Teli.DeTerminant();
+		return _Teil.Determinant();
 	}
 	
 	
@@ -342,7 +342,7 @@ public class SubmatrixDictionary
 	 */
 	public Polynomial Fujimatrix(BitSet BSrow , BitSet BScolumn, int ReachAddState, CacheA2 CacheC)
 	{
-		DTMC _Teli = BaseModel.clone();
+		DTMC _Teil = BaseModel.clone();
 		int n = BaseModel.model.length;
 		int _r = BSrow.previousClearBit(n-1);
 		int _c = BScolumn.previousClearBit(n-1);
@@ -353,7 +353,7 @@ public class SubmatrixDictionary
 				System.out.println("Err on _r:"+_r+" _c:"+_c);
 				System.exit(0);
 			}
-			_Teli = _Teli.ShrinkDTMC(_r,_c);
+			_Teil = _Teil.ShrinkDTMC(_r,_c);
 			_r = BSrow.previousClearBit(_r-1);
 			_c = BScolumn.previousClearBit(_c-1);
 		}
@@ -361,7 +361,7 @@ public class SubmatrixDictionary
 		List<Integer> rows = new ArrayList<Integer>();
 		List<Integer> columns = new ArrayList<Integer>(Arrays.asList());
 		Pivot pivot = new Pivot(rows, columns);
-		 var b2 = _Teli.Determinant_HCC2(CacheC,pivot);
+		 var b2 = _Teil.Determinant_HCC2(CacheC,pivot);
 
 		return b2;
 	}

@@ -229,7 +229,7 @@ public class Term
 	/**
 	 * Substitutes the same value for every variable.
 	 */
-	public Term assingValue(double value) {
+	public Term assignValue(double value) {
 		Term result = this.clone();
 		if (this.isValue()) {
 

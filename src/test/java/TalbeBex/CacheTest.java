@@ -85,7 +85,7 @@ class CacheTest {
 		candidates.put(candidate, candidate.LaplaceRow());
 		DTMC adapted = matrix(new Polynomial[][] { { c(0.2).polyPlus(x(4).polyTimesConst(-1)), c(0.5) }, { c(0.25), c(1) } });
 		double[] at = { 0, 0, 0, 0, 0.1 };
-		assertEquals(0.2 - 0.1 - 0.125, candidates.getPolynomial(adapted).assingValues(at).coefficient, 1e-12);
+		assertEquals(0.2 - 0.1 - 0.125, candidates.getPolynomial(adapted).assignValues(at).coefficient, 1e-12);
 		// Zero determinants are not stored.
 		cache.put(matrix(new Polynomial[][] { { x(1), c(0), c(0) }, { c(0), c(0), c(0) }, { c(0), c(0), c(1) } }), Polynomial.PolyZero);
 		assertFalse(cache.getKeySet().contains(3));
@@ -110,9 +110,9 @@ class CacheTest {
 		// Rows {0, 1, 3} and columns {0, 2, 3} keep the submatrix without row 2 and column 1.
 		Polynomial det = dictionary.replaceSubmatrix(MatrixInfoTest.bits(0, 1, 3), MatrixInfoTest.bits(0, 2, 3));
 		double expected = new Matrix(a).getMatrix(new int[] { 0, 1, 3 }, new int[] { 0, 2, 3 }).det();
-		assertEquals(expected, det.assingValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
+		assertEquals(expected, det.assignValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
 		Polynomial full = dictionary.replaceSubmatrix(MatrixInfoTest.bits(0, 1, 2, 3), MatrixInfoTest.bits(0, 1, 2, 3));
-		assertEquals(new Matrix(a).det(), full.assingValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
+		assertEquals(new Matrix(a).det(), full.assignValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
 
 		// Only column 3 changes, so the goal keeps columns 0 to 2: the submatrix of rows {0, 1, 2}
 		// and columns {0, 1, 3} is expanded along column 3, and its 2x2 minors, too small for
@@ -129,6 +129,6 @@ class CacheTest {
 		current.Columns = MatrixInfoTest.bits(0, 1, 3);
 		Polynomial det3 = new TmpSubMatrixCalc(changed, all, dictionary).calcMatrix(current);
 		expected = new Matrix(a).getMatrix(new int[] { 0, 1, 2 }, new int[] { 0, 1, 3 }).det();
-		assertEquals(expected, det3.assingValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
+		assertEquals(expected, det3.assignValues(new double[] { 0, 0.4 }).coefficient, 1e-12);
 	}
 }

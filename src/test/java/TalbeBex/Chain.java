@@ -13,7 +13,7 @@ class Chain {
         Matrix R = new Matrix(t, m.absorbingStateSize);
         for (int i = 0; i < t; i++) {
             for (int j = 0; j < m.model.length; j++) {
-                double p = m.model[i][j].assingValues(values).coefficient;
+                double p = m.model[i][j].assignValues(values).coefficient;
                 if (j < t) {
                     IQ.set(i, j, (i == j ? 1 : 0) - p);
                 } else {

@@ -20,7 +20,7 @@ class DTMCTest {
      */
     static void assertAgree(Polynomial[] cached, Polynomial[] plain, double[] d0) {
         for (int k = 0; k < 2; k++) {
-            assertEquals(plain[k].assingValues(d0).coefficient, cached[k].assingValues(d0).coefficient, 1e-9);
+            assertEquals(plain[k].assignValues(d0).coefficient, cached[k].assignValues(d0).coefficient, 1e-9);
         }
     }
 
@@ -42,13 +42,13 @@ class DTMCTest {
 
 
         // Each test prints index 1 of every result array.
-        Term a3=p3[1].assingValues(d0);
+        Term a3=p3[1].assignValues(d0);
         a3.termPrintln();
-        Term A3=P3[1].assingValues(d0);
+        Term A3=P3[1].assignValues(d0);
         A3.termPrintln();
-        Term a1=p1[1].assingValues(d0);
+        Term a1=p1[1].assignValues(d0);
         a1.termPrintln();
-        Term A1=P1[1].assingValues(d0);
+        Term A1=P1[1].assignValues(d0);
         A1.termPrintln();
         assertAgree(p3, p1, d0);
         assertAgree(P3, P1, d0);
@@ -82,13 +82,13 @@ class DTMCTest {
 
         
 
-        Term a3=p3[1].assingValues(d0);
+        Term a3=p3[1].assignValues(d0);
         a3.termPrintln();
-        Term A3=P3[1].assingValues(d0);
+        Term A3=P3[1].assignValues(d0);
         A3.termPrintln();
-        Term a1=p1[1].assingValues(d0);
+        Term a1=p1[1].assignValues(d0);
         a1.termPrintln();
-        Term A1=P1[1].assingValues(d0);
+        Term A1=P1[1].assignValues(d0);
         A1.termPrintln();
         assertAgree(p3, p1, d0);
         assertAgree(P3, P1, d0);
@@ -120,13 +120,13 @@ class DTMCTest {
         Polynomial P1[] = afterAdaptationModel.calculateTransitionProbability(0, 11);
         double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
 
-        Term a3=p3[1].assingValues(d0);
+        Term a3=p3[1].assignValues(d0);
         a3.termPrintln();
-        Term A3=P3[1].assingValues(d0);
+        Term A3=P3[1].assignValues(d0);
         A3.termPrintln();
-        Term a1=p1[1].assingValues(d0);
+        Term a1=p1[1].assignValues(d0);
         a1.termPrintln();
-        Term A1=P1[1].assingValues(d0);
+        Term A1=P1[1].assignValues(d0);
         A1.termPrintln();
         assertAgree(p3, p1, d0);
         assertAgree(P3, P1, d0);
@@ -151,13 +151,13 @@ class DTMCTest {
         double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
 
 
-        Term a3=p3[1].assingValues(d0);
+        Term a3=p3[1].assignValues(d0);
         a3.termPrintln();
-        Term A3=P3[1].assingValues(d0);
+        Term A3=P3[1].assignValues(d0);
         A3.termPrintln();
-        Term a1=p1[1].assingValues(d0);
+        Term a1=p1[1].assignValues(d0);
         a1.termPrintln();
-        Term A1=P1[1].assingValues(d0);
+        Term A1=P1[1].assignValues(d0);
         A1.termPrintln();
         assertAgree(p3, p1, d0);
         assertAgree(P3, P1, d0);
@@ -182,7 +182,7 @@ class DTMCTest {
         p1[1].polyPrintln();
         // The chain's own probability at d0, solved with Jama, is -p1[0]/p1[1].
         double[] d0 = { 0.5, 0.5, 0.5, 0.5, 0.5 };
-        assertEquals(Chain.solve(Model, d0, 8), -p1[0].assingValues(d0).coefficient / p1[1].assingValues(d0).coefficient, 1e-9);
+        assertEquals(Chain.solve(Model, d0, 8), -p1[0].assignValues(d0).coefficient / p1[1].assignValues(d0).coefficient, 1e-9);
 
         System.out.println("");
     }
@@ -242,12 +242,12 @@ class DTMCTest {
         a[4][0] = 0.5 - 0.7;
         a[4][2] = 1.4;
         Matrix A = new Matrix(a);
-        assertEquals(A.det(), m.LaplaceRow().assingValues(x).coefficient, 1e-12);
+        assertEquals(A.det(), m.LaplaceRow().assignValues(x).coefficient, 1e-12);
         assertEquals(A.det(), numeric(a, 0).LaplaceRow().get(0).coefficient, 1e-12);
         // The cofactor of (i, j) is det(A) times entry (j, i) of the inverse.
         Matrix inverse = A.inverse();
         for (int[] ij : new int[][] { { 0, 1 }, { 2, 4 }, { 3, 3 }, { 4, 1 } }) {
-            assertEquals(A.det() * inverse.get(ij[1], ij[0]), m.Cofactor(ij[0], ij[1]).assingValues(x).coefficient, 1e-12);
+            assertEquals(A.det() * inverse.get(ij[1], ij[0]), m.Cofactor(ij[0], ij[1]).assignValues(x).coefficient, 1e-12);
         }
     }
 }

@@ -17,7 +17,7 @@ class ExperimentManagerTest {
 	@Test
 	void recordsTrialsAsCsvAndSummarisesThem() throws IOException {
 		ExperimentManager manager = new ExperimentManager();
-		manager.startSCV("ExperimentManagerTest");
+		manager.startCSV("ExperimentManagerTest");
 		manager.newline(10, 3);
 		manager.csvSingleTrial(manager.getNewResult(2500000L, 5000000L, 1000000L));
 		Path csv = Path.of(manager.csvFile);

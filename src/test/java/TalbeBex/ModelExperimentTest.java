@@ -108,7 +108,7 @@ class ModelExperimentTest {
 				for (Polynomial cell : cells) {
 					rowSum = rowSum.polyPlus(cell);
 				}
-				assertEquals(1.0, rowSum.assingValues(new double[3]).coefficient, 1e-9);
+				assertEquals(1.0, rowSum.assignValues(new double[3]).coefficient, 1e-9);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ class ModelExperimentTest {
 		DTMC afterModel = mine.FileToDTMC("./_Models/test_AfterAdaptationModel.txt", false);
 		Polynomial ans = mine.Iida(BaseModel, 2, afterModel, DeleteState);
 		double[] x = { 0.3, 0.6, 0.9 };
-		assertEquals(afterModel.generateMatrixW().DeTerminant().assingValues(x).coefficient, ans.assingValues(x).coefficient, 1e-9);
+		assertEquals(afterModel.generateMatrixW().Determinant().assignValues(x).coefficient, ans.assignValues(x).coefficient, 1e-9);
 	}
 
 	@Test
@@ -157,7 +157,7 @@ class ModelExperimentTest {
 		Matcher value = Pattern.compile("coefficient:\\s+(\\S+)").matcher(printed.toString());
 		assertTrue(value.find());
 		double filieri = Double.parseDouble(value.group(1));
-		assertEquals(afterAdaptationModel.generateMatrixW().DeTerminant().assignValue(0.5).coefficient, filieri, 1e-12);
+		assertEquals(afterAdaptationModel.generateMatrixW().Determinant().assignValue(0.5).coefficient, filieri, 1e-12);
 		assertTrue(value.find());
 		assertEquals(filieri, Double.parseDouble(value.group(1)), 1e-12);
 
@@ -167,7 +167,7 @@ class ModelExperimentTest {
 		for (int k = 0; k < x.length; k++) {
 			x[k] = 1.0 / (k + 2);
 		}
-		double det = candidate.generateMatrixW2().DeTerminant().assingValues(x).coefficient;
-		assertEquals(det, candidate.TransitionProbability_EMHS_kai(0, 11, new CacheB(), true)[1].assingValues(x).coefficient, Math.abs(det) * 1e-9);
+		double det = candidate.generateMatrixW2().Determinant().assignValues(x).coefficient;
+		assertEquals(det, candidate.TransitionProbability_EMHS_kai(0, 11, new CacheB(), true)[1].assignValues(x).coefficient, Math.abs(det) * 1e-9);
 	}
 }

@@ -47,7 +47,7 @@ class PolynomialTest {
 
 		// 3x[1]x[2] + 2x[1] + 1 at x[1] = 0.5, x[2] = 2 is 6; at 0.5 for both it is 2.75.
 		Polynomial q = poly(new Term(3.0, new int[] { 0, 1, 1 }), new Term(2.0, (byte) 1), new Term(1.0));
-		assertEquals(5.0, q.assingValues(new double[] { 0, 0.5, 2 }).coefficient, 1e-12);
+		assertEquals(5.0, q.assignValues(new double[] { 0, 0.5, 2 }).coefficient, 1e-12);
 		assertEquals(2.75, q.assignValue(0.5).coefficient, 1e-12);
 	}
 }

@@ -36,7 +36,7 @@ class TermTest {
 		Term partly = t.assignValues(new double[] { 0.5, 2.0 });
 		assertEquals(6.0, partly.coefficient, 1e-12);
 		assertEquals(Map.of((byte) 2, (byte) 1), partly.variables);
-		assertEquals(new Term(3.0 * 0.5 * 0.25 * 0.5), t.assingValue(0.5));
+		assertEquals(new Term(3.0 * 0.5 * 0.25 * 0.5), t.assignValue(0.5));
 	}
 
 }

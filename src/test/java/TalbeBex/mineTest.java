@@ -47,7 +47,7 @@ class mineTest {
 		Polynomial[] plain = afterAdaptationModel.calculateTransitionProbability(0, ReachState);
 		double[] d0 = { 0.5, 0.3, 0.2 };
 		for (int k = 0; k < 2; k++) {
-			assertEquals(plain[k].assingValues(d0).coefficient, P1[k].assingValues(d0).coefficient, 1e-9);
+			assertEquals(plain[k].assignValues(d0).coefficient, P1[k].assignValues(d0).coefficient, 1e-9);
 		}
 		assertEquals(-0.677978381885323, P1[1].assignValue(0.5).coefficient, 1e-9);
 	}
