@@ -137,7 +137,6 @@ public class CacheB extends Cache {
         // nothing to mgt.
         TotalCount++;
         MeasureTime mgt1 = new MeasureTime();
-        mgt1 = new MeasureTime();
         mgt1.MeasureTime();
         Map<boolean[], Value> VarPositionMap;
         VarPositionMap = Cache.get(dtmc.model.length);

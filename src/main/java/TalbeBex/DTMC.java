@@ -391,16 +391,12 @@ public class DTMC {
     }
     
     public Polynomial Cofactor(int m, int n) {
-    	Polynomial Cof = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n);
-    	Cof=smallDTMC.LaplaceRow().polyTimesConst(Math.pow(-1.,m+n));
-    	return Cof;
+    	return smallDTMC.LaplaceRow().polyTimesConst(Math.pow(-1.,m+n));
     }
     
     public Polynomial Determinant() {
-    	Polynomial Det = new Polynomial();
-    	Det = LaplaceRow();
-		return Det;
+    	return LaplaceRow();
     }
     
     /**
@@ -509,9 +505,7 @@ public class DTMC {
     }
     
     public Polynomial Determinant_HCC2(Cache C, Pivot pivot) {
-    	Polynomial P = new Polynomial();
-    	P = LaplaceRow_FstDet_HCC2(C, pivot);
-		return P;
+    	return LaplaceRow_FstDet_HCC2(C, pivot);
     }
     
     public Polynomial LaplaceRow_FstDet_HCC2(Cache C, Pivot pivot) {
@@ -616,18 +610,15 @@ public class DTMC {
     }
     
     public Polynomial Cofactor_EMHS(int m, int n, Cache C, Pivot pivot) {
-    	Polynomial Cof = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n);
-    	Cof=smallDTMC.LaplaceRow_NoVar_EMHS(C, pivot.remove(m, n)).polyTimesConst(Math.pow(-1.,m+n));
-    	return Cof;
+    	return smallDTMC.LaplaceRow_NoVar_EMHS(C, pivot.remove(m, n)).polyTimesConst(Math.pow(-1.,m+n));
     }
     
     /**
      * The top-level determinant is stored in addition to whatever the expansion stored.
      */
     public Polynomial Determinant_EMHS(Cache C, Pivot pivot) {
-    	Polynomial P = new Polynomial();
-    	P = LaplaceRow_NoVar_EMHS(C, pivot);
+    	Polynomial P = LaplaceRow_NoVar_EMHS(C, pivot);
     	C.put(this, P);
 		return P;
     }
@@ -810,15 +801,12 @@ public class DTMC {
     }
     
     public Polynomial Cofactor_HCS(int m, int n, Cache C) {
-    	Polynomial Cof = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n);
-    	Cof=smallDTMC.calcLaplaceRow_NoVars_HCS(C).polyTimesConst(Math.pow(-1.,m+n));
-    	return Cof;
+    	return smallDTMC.calcLaplaceRow_NoVars_HCS(C).polyTimesConst(Math.pow(-1.,m+n));
     }
     
     public Polynomial Determinant_HCS(Cache C) {
-    	Polynomial P = new Polynomial();
-    	P = calcLaplaceRow_NoVars_HCS(C);
+    	Polynomial P = calcLaplaceRow_NoVars_HCS(C);
     	C.put(this, P);
 		return P;
     }
@@ -890,16 +878,12 @@ public class DTMC {
     
     public Polynomial Cofactor_HCC(int m, int n, Cache C) {
 
-    	Polynomial Cof = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n).clone();
-    	Cof=smallDTMC.LaplaceRow_LU_HCC(C).polyTimesConst(Math.pow(-1.,m+n));
-    	return Cof;
+    	return smallDTMC.LaplaceRow_LU_HCC(C).polyTimesConst(Math.pow(-1.,m+n));
     }
     
     public Polynomial Determinant_HCC(Cache C) {
-    	Polynomial P = new Polynomial();
-    	P = LaplaceRow_FstDet_HCC(C);
-		return P;
+    	return LaplaceRow_FstDet_HCC(C);
     }
     
     /**
@@ -1118,15 +1102,12 @@ public class DTMC {
     }
     
     public Polynomial Cofactor_EMHS(int m, int n, Cache C) {
-    	Polynomial Cof = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n);
-    	Cof=smallDTMC.LaplaceRow_NoVar_EMHS(C).polyTimesConst(Math.pow(-1.,m+n));
-    	return Cof;
+    	return smallDTMC.LaplaceRow_NoVar_EMHS(C).polyTimesConst(Math.pow(-1.,m+n));
     }
     
     public Polynomial Determinant_EMHS(Cache C) {
-    	Polynomial P = new Polynomial();
-    	P = LaplaceRow_NoVar_EMHS(C);
+    	Polynomial P = LaplaceRow_NoVar_EMHS(C);
     	C.put(this, P);
 		return P;
     }
@@ -1440,17 +1421,13 @@ public class DTMC {
     
     public Polynomial Cofactor_HCC_kai(int m, int n, Cache C) {
     	//サブ行列を求め、余因子を求める
-    	Polynomial cofactor = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n).clone();
-    	cofactor=smallDTMC.LaplaceRow_LU_HCC_kai(C).polyTimesConst(Math.pow(-1.,m+n));
-    	return cofactor;
+    	return smallDTMC.LaplaceRow_LU_HCC_kai(C).polyTimesConst(Math.pow(-1.,m+n));
     }
     
     public Polynomial Determinant_HCC_kai(Cache C) {
     	//行列式を求める作業
-    	Polynomial P = new Polynomial();
-    	P = LaplaceRow_FstDet_HCC_kai(C);
-		return P;
+    	return LaplaceRow_FstDet_HCC_kai(C);
     }
     
     public Polynomial LaplaceRow_FstDet_HCC_kai(Cache C) {
@@ -1656,17 +1633,13 @@ public class DTMC {
     
     public Polynomial Cofactor_EMHS_kai(int m, int n, Cache C, boolean f) {
     	//各要素の余因子をとる
-    	Polynomial Cof = new Polynomial();
     	DTMC smallDTMC = this.ShrinkDTMC(m,n);
-    	Cof=smallDTMC.LaplaceRow_NoVar_EMHS_kai(C, f).polyTimesConst(Math.pow(-1.,m+n));
-    	return Cof;
+    	return smallDTMC.LaplaceRow_NoVar_EMHS_kai(C, f).polyTimesConst(Math.pow(-1.,m+n));
     }
     
     public Polynomial Determinant_EMHS_kai(Cache C, boolean f) {
     	//行列式をとる
-    	Polynomial P = new Polynomial();
-    	P = LaplaceRow_NoVar_EMHS_kai(C, f);
-		return P;
+    	return LaplaceRow_NoVar_EMHS_kai(C, f);
     }
 
 	public Polynomial LaplaceRow_NoVar_EMHS_kai(Cache C, boolean f) {
@@ -1821,7 +1794,7 @@ public class DTMC {
 					
 				}else if(Element.get(i)[j].indexOf("x") == -1) {//変数が含まれてなかった
 					
-					double coefficient = ((double)(Integer.parseInt(Element.get(i)[j]))/10000.);
+					double coefficient = Integer.parseInt(Element.get(i)[j])/10000.;
 					Term tempTerm = new Term(coefficient);
 					dtmc.model[i][j].setPoly(tempTerm.clone());
 					
@@ -1844,8 +1817,8 @@ public class DTMC {
 					//1-x[1]-x[1]-x[1]-x[1]...みたいな
 					List<Term> terms = new ArrayList<Term>();
 					//＋符号がない状態から"-"から数値と変数を切り離す 
-					double coefficient = ((double)(Integer.parseInt(
-							Element.get(i)[j].substring(0,Element.get(i)[j].indexOf("-"))))/10000.);
+					double coefficient = Integer.parseInt(
+							Element.get(i)[j].substring(0,Element.get(i)[j].indexOf("-")))/10000.;
 					terms.add(new Term(coefficient));
 					while(tempString.indexOf("-") > -1) {
 						tempString = tempString.substring(tempString.indexOf("-")+1);

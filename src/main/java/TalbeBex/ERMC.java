@@ -518,8 +518,8 @@ public class ERMC{
 			P1[1].assignValue(0.5).printlnInfo();
 
 
-			// Casting 0.000001 to long gives 0, so the recorded cache size is 0.
-			Long CacheSize = (long) 0.000001;
+			// Filieri keeps no cache, so the recorded cache size is 0.
+			Long CacheSize = 0L;
 			double CacheHit = 0;
 			System.out.print("	");
 
@@ -1201,13 +1201,13 @@ public class ERMC{
 			CacheB1.TotalCount=0;
 
 			System.out.println("VarSize_ver2:" + VarSize_ver2);
-			int tmp_VarSize_ver2=VarSize_ver2+1-1;
+			int tmp_VarSize_ver2=VarSize_ver2;
 			switch(mode) {
 			case Addition:
-				tmp_VarSize_ver2 = VarSize_ver2 + 1 - 1;
+				tmp_VarSize_ver2 = VarSize_ver2;
 				break;
 			case Update:
-				tmp_VarSize_ver2 = VarSize_ver2 + 1 - 1;
+				tmp_VarSize_ver2 = VarSize_ver2;
 				break;
 			default:
 				System.err.println("ERROR: Varsize should be defined.");
@@ -1362,13 +1362,13 @@ public class ERMC{
 			CacheB1.TotalCount=0;
 
 			System.out.println("VarSize_ver2:" + VarSize_ver2);
-			int tmp_VarSize_ver2=VarSize_ver2+1-1;
+			int tmp_VarSize_ver2=VarSize_ver2;
 			switch(mode) {
 			case Addition:
-				tmp_VarSize_ver2 = VarSize_ver2 + 1 - 1;
+				tmp_VarSize_ver2 = VarSize_ver2;
 				break;
 			case Update:
-				tmp_VarSize_ver2 = VarSize_ver2 + 1 - 1;
+				tmp_VarSize_ver2 = VarSize_ver2;
 				break;
 			default:
 				System.err.println("ERROR: Varsize should be defined.");
